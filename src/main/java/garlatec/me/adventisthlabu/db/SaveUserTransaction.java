@@ -1,0 +1,19 @@
+package garlatec.me.adventisthlabu.db;
+
+import garlatec.me.adventisthlabu.models.User;
+
+import io.realm.Realm;
+
+final class SaveUserTransaction implements Realm.Transaction {
+    final User user;
+
+    SaveUserTransaction(User user) {
+        this.user = user;
+    }
+
+    @Override
+    public void execute(Realm realm) {
+        realm.b(User.class);
+        realm.a(this.user);
+    }
+}

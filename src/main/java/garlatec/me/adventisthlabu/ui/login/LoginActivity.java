@@ -1,0 +1,234 @@
+package garlatec.me.adventisthlabu.ui.login;
+
+import a.d_2;
+import a.e.b.g;
+import a.e.b.j;
+import a.e.b.l;
+import a.e_2;
+import a.g.e;
+import a.n;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Build;
+import android.os.Bundle;
+import android.support.v4.app.h;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.Toast;
+
+import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
+import com.google.android.gms.common.SignInButton;
+import com.google.android.gms.common.api.f;
+
+import garlatec.me.adventisthlabu.AppIds;
+import garlatec.me.adventisthlabu.R;
+import garlatec.me.adventisthlabu.db.DbSource;
+import garlatec.me.adventisthlabu.models.post.LoginPostModel;
+import garlatec.me.adventisthlabu.models.response.BaseResponse;
+import garlatec.me.adventisthlabu.models.response.LoginResponse;
+import garlatec.me.adventisthlabu.ui.base.BaseActivity;
+import garlatec.me.adventisthlabu.ui.home.HomeActivity;
+import garlatec.me.adventisthlabu.d.AppConfig;
+import garlatec.me.adventisthlabu.d.ProgressDialog;
+
+import java.util.HashMap;
+
+/**
+ * Login screen that sends a Google sign-in token to the server and opens HomeActivity once the
+ * server accepts it.
+ */
+public final class LoginActivity extends BaseActivity implements f.c_2 {
+
+    private f                  googleApiClient;
+    private HashMap            viewCache2;
+    static final e[] progressDialogProperties = {(e) l.a(new j(l.a(LoginActivity.class),
+            "progressDialog", "getProgressDialog()Linfimate/me/adventisthlabu/utils/CustomProgressDialog;"))};
+    private final d_2                 progressDialogLazy;
+
+    /**
+     * A null or empty token only shows the login_failed toast and sends nothing. Otherwise the
+     * progress dialog is shown and the token is posted, and isFacebook picks the login type the
+     * model carries.
+     */
+    private final void signInWithToken(String token, boolean isFacebook)
+    {
+        if(TextUtils.isEmpty(((CharSequence) token)))
+            Toast.makeText( ((Context) this), ((CharSequence) ((String) this.getString(R.string.login_failed))), Toast.LENGTH_SHORT).show();
+        else {
+            this.applyThemeColors().show();
+            LoginPostModel model  = new LoginPostModel();
+            model.setAccess_token(token);
+            if(isFacebook)
+                model.setFacebookLogin();
+            else
+                model.setGoogleLogin();
+            this.getNetworkManager2().login(model, (a.e.a.b_2) (new a.e.a.b_2() {
+                public Object a(Object response) {
+                    this.handleLoginResponse((LoginResponse) response);
+                    return (Object) n.a;
+                }
+
+                public final void handleLoginResponse(LoginResponse it)
+                {
+                    String message = "Server response " + it.getError();
+                    System.out.println(message);
+                    // The dialog is dismissed before branching, so it closes on both success and
+                    // error.
+                    LoginActivity.this.applyThemeColors().dismiss();
+                    if(it.getStatus()) {
+                        Intent intent = new Intent((Context) ((LoginActivity) LoginActivity.this), (Class) HomeActivity.class);
+                        LoginActivity.this.startActivity(intent);
+                        // Finishing removes this screen from the back stack, so Back from Home
+                        // does not return to login.
+                        LoginActivity.this.finish();
+                    } else
+                        LoginActivity.this.showResponseError((BaseResponse) it);
+                }
+            }));
+        }
+    }
+
+    /**
+     * Builds googleApiClient from sign-in options that carry the server_client_id string. This
+     * activity serves as both the host and the listener whose a(...) callback shows the failure
+     * toast.
+     */
+    private final void setupNavigation()
+    {
+        GoogleSignInOptions signNav = (new GoogleSignInOptions.a_2(GoogleSignInOptions.f))
+                .a(this.getString(R.string.server_client_id)).b().d();
+        googleApiClient = (new f.a_2((Context) this)).a((h) this, (f.c_2) this)
+                .a(com.google.android.gms.auth.api.a_2.e, (com.google.android.gms.common.api.a_2.d.c_2) signNav).b();
+    }
+
+    /**
+     * Starts the Google sign-in screen, whose result comes back to onActivityResult under
+     * getRequestCodeGoogle. googleApiClient is only set by setupNavigation, so that must run
+     * first.
+     */
+    private final void setupFabs(){
+        Intent signInIntent = com.google.android.gms.auth.api.a_2.h.a(googleApiClient);
+        LoginActivity sub = this;
+        sub.startActivityForResult(signInIntent, AppConfig.accessor.getRequestCodeGoogle());
+    }
+
+    /**
+     * A stored non-empty token skips login. finish() does not return from onCreate, so the rest of
+     * onCreate still runs afterwards.
+     */
+    private final void navigateHomeIfLoggedIn() {
+        if (!TextUtils.isEmpty((CharSequence) DbSource.companion.getInstance().getToken())) {
+            startActivity(new Intent((Context) this, HomeActivity.class));
+            finish();
+        }
+    }
+
+    /**
+     * Views are cached by id. A lookup that finds nothing is not cached, so it is tried again on
+     * the next call.
+     */
+    @Override
+    public View findCachedView(int id)
+    {
+        if(viewCache2 == null)
+            viewCache2 = new HashMap();
+        Object result = viewCache2.get(id);
+        if(result == null) {
+            View view = findViewById(id);
+            if (view == null)
+                return null;
+            result = view;
+            viewCache2.put(id, result);
+        }
+        return (View) result;
+    }
+
+    @Override
+    public void a(com.google.android.gms.common.b_2 result) {
+        Toast.makeText( (Context) this, (CharSequence) (getString(R.string.login_failed) + result.e()), Toast.LENGTH_SHORT).show();
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        String message = "activity result intent value " + data;
+        System.out.println( message);
+        // Only the Google request code is handled. On an exception the error is printed and the
+        // user sees no toast.
+        if (requestCode == AppConfig.accessor.getRequestCodeGoogle()) {
+            com.google.android.gms.e.g<GoogleSignInAccount> task = com.google.android.gms.auth.api.signin.a_2.a(data);
+            try {
+                GoogleSignInAccount account = (GoogleSignInAccount)task.a(com.google.android.gms.common.api.b_2.class);
+                // A null account passes a null token, which signInWithToken answers with the
+                // login_failed toast.
+                this.signInWithToken(account != null ? account.b() : null, false);
+                return;
+            } catch (com.google.android.gms.common.api.b_2 exception) {
+                exception.printStackTrace();
+                String message1 = "Sign in failed " + exception.a();
+                System.out.println(message1);
+            }
+
+        }
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_login);
+        navigateHomeIfLoggedIn();
+        setupNavigation();
+        ((SignInButton) findCachedView(AppIds.ViewIds.googleSignInBtn)).setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
+            public final void onClick(View it) {
+                LoginActivity.this.setupFabs();
+            }
+        }));
+        if (Build.VERSION.SDK_INT >= 23)
+            this.checkSelfPermission("android.permission.INTERNET");
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Closes a progress dialog that may still be showing when the activity is destroyed.
+        applyThemeColors().dismiss();
+    }
+
+    /**
+     * Returns the progress dialog that progressDialogLazy produces through ProgressDialogFactory.
+     */
+    public final ProgressDialog applyThemeColors(){
+        d_2 sub = this.progressDialogLazy;
+        e sub1 = progressDialogProperties[0];
+        return (ProgressDialog) sub.a();
+    }
+
+    public LoginActivity(){
+        this.progressDialogLazy = e_2.a((a.e.a.a_2) (new ProgressDialogFactory()));
+    }
+
+
+
+
+    /**
+     * Builds the ProgressDialog on this activity when progressDialogLazy first needs it.
+     */
+    final class ProgressDialogFactory extends g implements a.e.a.a_2 {
+
+        public Object a() {
+            return (Object) this.createProgressDialog();
+        }
+
+        public final ProgressDialog createProgressDialog() {
+            return new ProgressDialog( (Context) LoginActivity.this);
+        }
+
+        ProgressDialogFactory() {
+            super(0);
+        }
+    }
+
+
+}

@@ -1,0 +1,180 @@
+package garlatec.me.adventisthlabu.ui.preview;
+
+import a.d_2;
+import a.e.b.f;
+import a.e.b.g;
+import a.e.b.j;
+import a.e.b.l;
+import a.e_2;
+import a.g.e;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.PagerSnapHelper;
+import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
+import android.view.View;
+
+import garlatec.me.adventisthlabu.AppIds;
+import garlatec.me.adventisthlabu.db.DbSource;
+import garlatec.me.adventisthlabu.models.response.Chang;
+import garlatec.me.adventisthlabu.models.response.Hla;
+import garlatec.me.adventisthlabu.d.AppConfig;
+
+import io.realm.y;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+/**
+ * Shows the chang entries of one Hla, stored under the intent's Hla number, as horizontally
+ * snapping pages.
+ */
+public final class PreviewActivity extends AppCompatActivity {
+
+    private Hla hla;
+    private PreviewAdapter adapter;
+    private final d_2 layoutManagerLazy;
+    private HashMap viewCache;
+    static final e[] layoutManagerProperties = {(e) l.a(new j(l.a(PreviewActivity.class), "hLLm", "getHLLm()Landroid/support/v7/widget/LinearLayoutManager;"))};
+
+    /**
+     * Turns the Hla into page texts. A null Hla closes the activity without building any pages.
+     */
+    private final void populateRecyclerView()
+    {
+        if(this.hla == null) {
+            System.out.println( "Hla model null");
+            this.finish();
+        } else {
+            Hla sub1 = this.hla;
+            y chan = sub1 != null?sub1.getHla_chang():null;
+            sub1 = this.hla;
+            String thunawn = sub1 != null?sub1.getThunawn():null;
+            ArrayList changes = new ArrayList();
+            if(chan != null) {
+                int xxx = 0;
+                String number;
+                // With no thunawn, each entry gets its 1-based number and a blank line, so a
+                // second entry "x" becomes "2\n\nx". The model's text is rewritten in place, so
+                // the model keeps the prefix afterwards.
+                if (TextUtils.isEmpty(((CharSequence) thunawn))){
+                    for(int count=chan.size();xxx < count ; ++xxx) {
+                        Chang model = (Chang)chan.get(xxx);
+                        if(model != null) {
+                            number = String.valueOf(xxx + 1) + "\n\n";
+                            String chang = model.getChang();
+                            if(chang == null)
+                                f.a();
+                            model.setChang(number+ chang);
+                        }
+                        number = model.getChang();
+                        if(number == null)
+                            f.a();
+                        changes.add(xxx, number);
+                    }
+                } else
+                {
+                    // With a thunawn, the number and text are joined by one newline. The thunawn
+                    // goes between entries and after the last one, so three entries give pages 1,
+                    // T, 2, T, 3, T, and one entry gives 1, T.
+                    for(int i = 0, count = chan.size(); i < count; ++i) {
+                        Chang model = (Chang)chan.get(i);
+                        String changP = "chang " + i + " is " + model;
+                        System.out.println( changP);
+                        number = (new StringBuilder()).append(String.valueOf(i + 1)).append("\n").append(model != null?model.getChang():null).toString();
+                        if(i > 0)
+                            changes.add("\n\n[Thunawn]\n" +thunawn);
+                        changes.add(number);
+                        if(i >= chan.size() - 1)
+                            changes.add("\n\n[Thunawn]\n" + thunawn);
+                    }
+                }
+
+                // The bridge is added as the final page when it is non-empty. This happens only
+                // when the chang list exists.
+                sub1 = this.hla;
+                String bridge = sub1 != null?sub1.getBridge():null;
+                if(!TextUtils.isEmpty(((CharSequence)bridge)))
+                    changes.add("\n\n[Bridge]\n" + bridge);
+            }
+
+            (new PagerSnapHelper()).attachToRecyclerView((RecyclerView) this.findCachedView(AppIds.ViewIds.previewRV));
+            this.adapter = new PreviewAdapter((Context) this);
+            PreviewAdapter sub2 = this.adapter;
+            if(sub2 == null)
+                f.a();
+            // A null chang list leaves the list empty, so no pages are shown.
+            sub2.setItems((List) changes);
+            RecyclerView sub3 = (RecyclerView) this.findCachedView(AppIds.ViewIds.previewRV);
+            f.a(sub3, "previewRV");
+            // The horizontal layout manager together with PagerSnapHelper makes each item a
+            // swipeable page.
+            sub3.setLayoutManager((RecyclerView.LayoutManager) this.getLayoutManager());
+            sub3 = (RecyclerView) this.findCachedView(AppIds.ViewIds.previewRV);
+            f.a(sub3, "previewRV");
+            sub3.setAdapter((RecyclerView.Adapter) this.adapter);
+        }
+    }
+
+    public final LinearLayoutManager getLayoutManager(){
+        d_2 sub = this.layoutManagerLazy;
+        e sub1 = layoutManagerProperties[0];
+        return (LinearLayoutManager) sub.a();
+    }
+
+    public View findCachedView(int id)
+    {
+        if(viewCache == null)
+            viewCache = new HashMap();
+        Object result = viewCache.get(id);
+        if(result ==null) {
+            View  view = this.findViewById(id);
+            if( view == null)
+                return null;
+            result = view;
+            viewCache.put(id, result);
+        }
+        return (View) result;
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState)
+    {
+        // The theme is set before super.onCreate so it applies when the window is created.
+        setTheme(garlatec.me.adventisthlabu.R.style.FullScreenTheme);
+        super.onCreate(savedInstanceState);
+        this.setContentView(garlatec.me.adventisthlabu.R.layout.activity_preview);
+        if(this.getIntent() != null) {
+            // A missing extra falls back to -1. If no Hla is found, populateRecyclerView closes
+            // the screen.
+            long hlaNo = this.getIntent().getLongExtra(AppConfig.accessor.getIntentHlaNo(), -1L);
+            this.hla = DbSource.companion.getInstance().getHlaById(hlaNo);
+            this.populateRecyclerView();
+        }
+    }
+
+    public PreviewActivity()
+    {
+        this.layoutManagerLazy = e_2.a((a.e.a.a_2) (new LayoutManagerFactory()));
+    }
+
+    final class LayoutManagerFactory extends g implements a.e.a.a_2 {
+
+        public Object a(){
+            return createLayoutManager();
+        }
+
+        public final LinearLayoutManager createLayoutManager(){
+            return  new LinearLayoutManager( (Context) PreviewActivity.this, LinearLayoutManager.HORIZONTAL, false);
+        }
+
+        LayoutManagerFactory() {
+            super(0);
+        }
+    }
+
+}
