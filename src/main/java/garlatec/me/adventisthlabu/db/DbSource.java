@@ -1,7 +1,11 @@
 package garlatec.me.adventisthlabu.db;
 
-import a.e.b.f;
-import a.n;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Unit;
+
+import kotlin.io.CloseableKt;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.text.StringsKt;
 
 import android.text.TextUtils;
 
@@ -50,13 +54,13 @@ public final class DbSource {
             if (hla == null) {
                 return null;
             }
-            f.a((Object) hla, "realm.where(Hla::class.j\u2026indFirst() ?: return null");
+            Intrinsics.checkExpressionValueIsNotNull((Object) hla, "realm.where(Hla::class.j\u2026indFirst() ?: return null");
             return hla != null ? (Hla) realm.b(hla) : null;
         } catch (Throwable e) {
             cause = e;
             throw e;
         } finally {
-            a.d.a_2.a(realm, cause);
+            CloseableKt.closeFinally(realm, cause);
         }
     }
 
@@ -64,7 +68,7 @@ public final class DbSource {
      * Ordered by hlano. An empty database gives an empty list, never null.
      */
     public final ArrayList<Hla> getHlaSorted(Sort sort) {
-        f.b(sort, "sort");
+        Intrinsics.checkParameterIsNotNull(sort, "sort");
         Throwable cause = null;
         Realm realm = Realm.m();
         ArrayList arrayList = new ArrayList();
@@ -78,7 +82,7 @@ public final class DbSource {
             cause = e;
             throw e;
         } finally {
-            a.d.a_2.a(realm, cause);
+            CloseableKt.closeFinally(realm, cause);
         }
     }
 
@@ -91,10 +95,10 @@ public final class DbSource {
         if (TextUtils.isEmpty(charSequence)) return arrayList;
         Realm realm = Realm.m();
         if (str == null) {
-            f.a();
+            Intrinsics.throwNpe();
         }
         // the split words are not used by the query below
-        a.i.f.a(charSequence, new String[]{" "}, false, 0, 6, null);
+        StringsKt.split(charSequence, new String[]{" "}, false, 0);
         // The same text is matched, ignoring case, against four fields: the linked chang,
         // hlaHming, thunawn and bridge.
         RealmQuery query = realm.a(Hla.class);
@@ -129,7 +133,7 @@ public final class DbSource {
             cause = e;
             throw e;
         } finally {
-            a.d.a_2.a(realm, cause);
+            CloseableKt.closeFinally(realm, cause);
         }
     }
 
@@ -146,7 +150,7 @@ public final class DbSource {
             cause = e;
             throw e;
         } finally {
-            a.d.a_2.a(realm, cause);
+            CloseableKt.closeFinally(realm, cause);
         }
     }
 
@@ -163,7 +167,7 @@ public final class DbSource {
             cause = e;
             throw e;
         } finally {
-            a.d.a_2.a(realm, cause);
+            CloseableKt.closeFinally(realm, cause);
         }
     }
 
@@ -180,7 +184,7 @@ public final class DbSource {
             cause = e;
             throw e;
         } finally {
-            a.d.a_2.a(realm, cause);
+            CloseableKt.closeFinally(realm, cause);
         }
     }
 
@@ -189,7 +193,7 @@ public final class DbSource {
      * "hlaNo".
      */
     public final void deleteHlas(Integer[] dd) {
-        f.b(dd, "dd");
+        Intrinsics.checkParameterIsNotNull(dd, "dd");
         if (!(dd.length == 0)) {
             Throwable cause = null;
             Realm realm = Realm.m();
@@ -204,7 +208,7 @@ public final class DbSource {
                 cause = e;
                 throw e;
             } finally {
-                a.d.a_2.a(realm, cause);
+                CloseableKt.closeFinally(realm, cause);
             }
         }
     }
@@ -221,7 +225,7 @@ public final class DbSource {
             cause = e;
             throw e;
         } finally {
-            a.d.a_2.a(realm, cause);
+            CloseableKt.closeFinally(realm, cause);
         }
     }
 
@@ -238,7 +242,7 @@ public final class DbSource {
             cause = e;
             throw e;
         } finally {
-            a.d.a_2.a(realm, cause);
+            CloseableKt.closeFinally(realm, cause);
         }
     }
 
@@ -251,7 +255,7 @@ public final class DbSource {
             cause = e;
             throw e;
         } finally {
-            a.d.a_2.a(realm, cause);
+            CloseableKt.closeFinally(realm, cause);
         }
     }
 
@@ -259,7 +263,7 @@ public final class DbSource {
      * Without a stored user, nothing is saved.
      */
     public final void addFavourite(Hla hla) {
-        f.b(hla, "hla");
+        Intrinsics.checkParameterIsNotNull(hla, "hla");
         Realm realm = Realm.m();
         User user = getUser();
         if (user == null) {
@@ -273,7 +277,7 @@ public final class DbSource {
             cause = e;
             throw e;
         } finally {
-            a.d.a_2.a(realm, cause);
+            CloseableKt.closeFinally(realm, cause);
         }
     }
 
@@ -287,7 +291,7 @@ public final class DbSource {
             cause = e;
             throw e;
         } finally {
-            a.d.a_2.a(realm, cause);
+            CloseableKt.closeFinally(realm, cause);
         }
     }
 
@@ -316,7 +320,7 @@ public final class DbSource {
             cause = e;
             throw e;
         } finally {
-            a.d.a_2.a(realm, cause);
+            CloseableKt.closeFinally(realm, cause);
         }
     }
 
@@ -346,7 +350,7 @@ public final class DbSource {
                 cause = e;
                 throw e;
             } finally {
-                a.d.a_2.a(realm, cause);
+                CloseableKt.closeFinally(realm, cause);
             }
         }
         return updatedAt;
@@ -372,7 +376,7 @@ public final class DbSource {
             cause = e;
             throw e;
         } finally {
-            a.d.a_2.a(realm, cause);
+            CloseableKt.closeFinally(realm, cause);
         }
     }
 
@@ -392,7 +396,7 @@ public final class DbSource {
             cause = e;
             throw e;
         } finally {
-            a.d.a_2.a(realm, cause);
+            CloseableKt.closeFinally(realm, cause);
         }
         return result;
     }
@@ -406,7 +410,7 @@ public final class DbSource {
             cause = e;
             throw e;
         } finally {
-            a.d.a_2.a(realm, cause);
+            CloseableKt.closeFinally(realm, cause);
         }
     }
 
@@ -425,7 +429,7 @@ public final class DbSource {
             cause = e;
             throw e;
         } finally {
-            a.d.a_2.a(realm, cause);
+            CloseableKt.closeFinally(realm, cause);
         }
     }
 
@@ -444,7 +448,7 @@ public final class DbSource {
             cause = e;
             throw e;
         } finally {
-            a.d.a_2.a(realm, cause);
+            CloseableKt.closeFinally(realm, cause);
         }
     }
 
@@ -467,7 +471,7 @@ public final class DbSource {
         /**
          * The argument is ignored. The companion field passes null.
          */
-        public Companion(a.e.b.d marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
 
@@ -478,13 +482,13 @@ public final class DbSource {
             if (DbSource.getInstance() == null) {
                 synchronized (this) {
                     DbSource.setInstance(new DbSource());
-                    n unit = n.a;
+                    Unit unit = Unit.INSTANCE;
                 }
             }
 
             DbSource dBSource = DbSource.getInstance();
             if (dBSource == null) {
-                f.a();
+                Intrinsics.throwNpe();
             }
             return dBSource;
         }

@@ -3,7 +3,11 @@ package garlatec.me.adventisthlabu.fcm;
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 
+import garlatec.me.adventisthlabu.network.ApiClient;
+
 import java.util.Map;
+
+import kotlin.Unit;
 
 /**
  * Empty payloads are skipped; only a non-empty map is logged and parsed.
@@ -11,7 +15,11 @@ import java.util.Map;
 public final class FcmMessagingService extends FirebaseMessagingService {
 
 
+    /**
+     * New hla data on the server: the changes are fetched, and getHlaPage stores them.
+     */
     private final void processData(long timestamp) {
+        ApiClient.companion.getInstance().getHlaPage(null, response -> Unit.INSTANCE);
     }
 
     private final int messageType = 1;

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.firebase.iid.FirebaseInstanceIdService;
 
-import garlatec.me.adventisthlabu.api.ApiClient;
+import garlatec.me.adventisthlabu.network.ApiClient;
 
 /**
  * Forwards each refreshed token to the API client.
@@ -25,7 +25,7 @@ public final class FcmTokenIdService extends FirebaseInstanceIdService {
 
         // Null or empty tokens are not sent, but the log line above prints either way.
         if (!TextUtils.isEmpty(token)) {
-            ApiClient.Companion.getInstance().updateFcmToken(token);
+            ApiClient.companion.getInstance().updateFcmToken(token);
         }
     }
 }

@@ -1,17 +1,22 @@
 package garlatec.me.adventisthlabu.network;
 
-import a.d_2;
-import a.e.a.a_2;
-import a.e.a.b_2;
-import a.e.b.f;
-import a.e.b.g;
-import a.e.b.j;
-import a.e.b.k;
-import a.e.b.l;
-import a.e_2;
-import a.g.e;
-import a.i.d;
-import a.n;
+import kotlin.Lazy;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.PropertyReference1Impl;
+import kotlin.jvm.internal.Ref;
+import kotlin.jvm.internal.Reflection;
+import kotlin.LazyKt;
+import kotlin.reflect.KProperty;
+import kotlin.text.Charsets;
+import kotlin.Unit;
+
+import kotlin.concurrent.ThreadsKt;
+import kotlin.io.CloseableKt;
+import kotlin.io.TextStreamsKt;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import android.os.Handler;
 import android.os.Looper;
@@ -63,9 +68,11 @@ import okhttp3.ResponseBody;
 import org.apache.commons.compress.compressors.bzip2.BZip2CompressorInputStream;
 import org.json.JSONObject;
 
+import timber.log.Timber;
+
 /**
- * Singleton for the app's HTTP calls. Each public method wraps its work in a task object given to
- * a.b.a_2.a, and most methods deliver the result through mainHandler.
+ * Singleton for the app's HTTP calls. Each public method wraps its work in a task object run on its own
+ * thread by ThreadsKt.thread, and most methods deliver the result through mainHandler.
  */
 public final class ApiClient {
 
@@ -86,28 +93,28 @@ public final class ApiClient {
 	 */
 	private final Handler mainHandler = new Handler(Looper.getMainLooper());
 
-	private final d_2 clientDelegate = e_2.a((a_2) new ClientFactory());
-	private final d_2 gsonDelegate = e_2.a((a_2) GsonFactory.INSTANCE);
+	private final Lazy clientDelegate = LazyKt.lazy((Function0) new ClientFactory());
+	private final Lazy gsonDelegate = LazyKt.lazy((Function0) GsonFactory.INSTANCE);
 
 	/**
 	 * Slot 0 matches the client lookup in getClient and slot 1 matches the gson lookup in
 	 * getGson2. Keep this order if entries are added.
 	 */
-	final static e[] delegatedProperties = new e[]{
-			(e) l.a(new j(l.a(ApiClient.class), "client", "getClient()Lokhttp3/OkHttpClient;")),
-			(e) l.a(new j(l.a(ApiClient.class), "gson", "getGson()Lcom/google/gson/Gson;"))
+	final static KProperty[] delegatedProperties = new KProperty[]{
+			(KProperty) Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(ApiClient.class), "client", "getClient()Lokhttp3/OkHttpClient;")),
+			(KProperty) Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(ApiClient.class), "gson", "getGson()Lcom/google/gson/Gson;"))
 	};
 
 	public static final Companion companion = new Companion(null);
 
 	// Lazily builds the HTTP client with the configured timeouts
-	private final class ClientFactory extends g implements a_2 {
+	private final class ClientFactory extends Lambda implements Function0 {
 		ClientFactory() {
 			super(0);
 		}
 
 		@Override
-		public Object a() {
+		public Object invoke() {
 			return createClient();
 		}
 
@@ -122,9 +129,9 @@ public final class ApiClient {
 	}
 
 	private final OkHttpClient getClient() {
-		d_2 clientDelegate = this.clientDelegate;
-		e property = delegatedProperties[0];
-		return (OkHttpClient) clientDelegate.a();
+		Lazy clientDelegate = this.clientDelegate;
+		KProperty property = delegatedProperties[0];
+		return (OkHttpClient) clientDelegate.getValue();
 	}
 
 	/**
@@ -168,13 +175,13 @@ public final class ApiClient {
 
 					ApiClient.companion.setInstance( new ApiClient());
 
-					n unit = n.a;
+					Unit unit = Unit.INSTANCE;
 				}
 			}
 
 			ApiClient apiClient = self.getInstance();
 			if (apiClient == null) {
-				f.a();
+				Intrinsics.throwNpe();
 			}
 
 			return apiClient;
@@ -183,7 +190,7 @@ public final class ApiClient {
 		private Companion() {
 		}
 
-		public Companion( a.e.b.d defaultConstructorMarker) {
+		public Companion( DefaultConstructorMarker defaultConstructorMarker) {
 			this();
 		}
 	}
@@ -193,16 +200,16 @@ public final class ApiClient {
 	 * no user is stored. There is no callback, and request failures are only printed.
 	 */
 	public final void updateFcmToken( String token) {
-		f.b(token, "token");
-		final class UpdateFcmTokenRequest extends g implements a_2 {
+		Intrinsics.checkParameterIsNotNull(token, "token");
+		final class UpdateFcmTokenRequest extends Lambda implements Function0 {
 			UpdateFcmTokenRequest() {
 				super(0);
 			}
 
 			@Override
-			public Object a() {
+			public Object invoke() {
 				this.execute();
-				return n.a;
+				return Unit.INSTANCE;
 			}
 
 			public final void execute() {
@@ -218,7 +225,7 @@ public final class ApiClient {
 						jobj.put("fcm_token", token);
 						jobj.put("user_id", user.getId());
 						String reqbody = jobj.toString();
-						f.a(reqbody, "jsonObj.toString()");
+						Intrinsics.checkExpressionValueIsNotNull(reqbody, "jsonObj.toString()");
 						RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), reqbody);
 						Request.Builder request = (new Request.Builder()).url(AppConfig.accessor.getUpdateFcmTokenUrl()).post(requestBody);
 
@@ -227,7 +234,7 @@ public final class ApiClient {
 							Response response = call != null ? call.execute() : null;
 							Boolean isSuccess = response != null ? response.isSuccessful() : null;
 							if (isSuccess == null) {
-								f.a();
+								Intrinsics.throwNpe();
 							}
 
 							if (isSuccess) {
@@ -257,7 +264,7 @@ public final class ApiClient {
 		}
 		// OkHttp's execute() blocks until the reply or a timeout. This task must therefore run off
 		// the main thread.
-		a.b.a_2.a(true, false, null, null, 0, (a_2) (new UpdateFcmTokenRequest()), 30, null);
+		ThreadsKt.thread(true, false, null, null, 0, (Function0) (new UpdateFcmTokenRequest()));
 	}
 
 	public static final int mapErrorToResource(ApiClient apiClient, Exception exception) {
@@ -286,15 +293,15 @@ public final class ApiClient {
 	 * the same "updateToken" label.
 	 */
 	public final void updateToken() {
-		final class UpdateTokenRequest extends g implements a_2 {
+		final class UpdateTokenRequest extends Lambda implements Function0 {
 			UpdateTokenRequest() {
 				super(0);
 			}
 
 			@Override
-			public Object a() {
+			public Object invoke() {
 				this.execute();
-				return n.a;
+				return Unit.INSTANCE;
 			}
 
 			public final void execute() {
@@ -307,7 +314,7 @@ public final class ApiClient {
 						jobj.put("token", userToken != null ? userToken.getToken() : null);
 						jobj.put("user_id", user.getId());
 						String reqbody = jobj.toString();
-						f.a(reqbody, "jsonObj.toString()");
+						Intrinsics.checkExpressionValueIsNotNull(reqbody, "jsonObj.toString()");
 						RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), reqbody);
 						Request.Builder request = (new Request.Builder()).url(AppConfig.accessor.getUpdateTokenUrl()).post(requestBody);
 
@@ -316,7 +323,7 @@ public final class ApiClient {
 							Response response = call != null ? call.execute() : null;
 							Boolean isSuccess = response != null ? response.isSuccessful() : null;
 							if (isSuccess == null) {
-								f.a();
+								Intrinsics.throwNpe();
 							}
 
 							if (isSuccess) {
@@ -342,29 +349,29 @@ public final class ApiClient {
 				throw (T) thrown;
 			}
 		}
-		a.b.a_2.a(true, false, null, null, 0, (a_2) (new UpdateTokenRequest()), 30, null);
+		ThreadsKt.thread(true, false, null, null, 0, (Function0) (new UpdateTokenRequest()));
 	}
 
 	/**
 	 * Overwrites the token and user_id on the passed hla before serializing it, so the caller's
 	 * object is changed. On a parsed reply, the returned data is saved locally.
 	 */
-	public final void updateHla( Hla hla,  b_2<? super HlaResponse, n> callback) {
-		f.b(hla, "hla");
-		f.b(callback, "callback");
+	public final void updateHla( Hla hla,  Function1<? super HlaResponse, Unit> callback) {
+		Intrinsics.checkParameterIsNotNull(hla, "hla");
+		Intrinsics.checkParameterIsNotNull(callback, "callback");
 		// Starts as an empty response so every failure path has an object to flag. Only a parsed
 		// reply replaces it.
-		final k.a_2 result = new k.a_2();
-		result.a = new HlaResponse();
-		final class UpdateHlaRequest extends g implements a_2 {
+		final Ref.ObjectRef result = new Ref.ObjectRef();
+		result.element = new HlaResponse();
+		final class UpdateHlaRequest extends Lambda implements Function0 {
 			UpdateHlaRequest() {
 				super(0);
 			}
 
 			@Override
-			public Object a() {
+			public Object invoke() {
 				this.execute();
-				return n.a;
+				return Unit.INSTANCE;
 			}
 
 			public final void execute() {
@@ -383,7 +390,7 @@ public final class ApiClient {
 						Response response = call != null ? call.execute() : null;
 						Boolean isSuccess = response != null ? response.isSuccessful() : null;
 						if (isSuccess == null) {
-							f.a();
+							Intrinsics.throwNpe();
 						}
 
 						// isSuccessful covers HTTP 200 to 299. Other codes set status false with
@@ -400,38 +407,38 @@ public final class ApiClient {
 								System.out.println("updateHla response " + responseStr);
 								Gson gson = ApiClient.this.getGson2();
 								if (responseStr == null) {
-									f.a();
+									Intrinsics.throwNpe();
 								}
 
 								Object parsed = gson.fromJson(responseStr, (new UpdateHlaTypeToken()).getType());
-								f.a(parsed, "gson.toClass<HlaResponse>(body!!)");
-								result.a = (HlaResponse) parsed;
+								Intrinsics.checkExpressionValueIsNotNull(parsed, "gson.toClass<HlaResponse>(body!!)");
+								result.element = (HlaResponse) parsed;
 								// The data is saved whatever status the server put in the reply.
-								DbSource.companion.getInstance().saveHla(((HlaResponse) result.a).getData());
+								DbSource.companion.getInstance().saveHla(((HlaResponse) result.element).getData());
 							} else {
-								((HlaResponse) result.a).setStatus(false);
+								((HlaResponse) result.element).setStatus(false);
 							}
 						} else {
-							((HlaResponse) result.a).setStatus(false);
+							((HlaResponse) result.element).setStatus(false);
 						}
 					} catch (Exception exception) {
-						((HlaResponse) result.a).setStatus(false);
-						((HlaResponse) result.a).setResourceStringErrorCode(ApiClient.mapErrorToResource(ApiClient.this, exception));
+						((HlaResponse) result.element).setStatus(false);
+						((HlaResponse) result.element).setResourceStringErrorCode(ApiClient.mapErrorToResource(ApiClient.this, exception));
 					}
 				} else {
-					((HlaResponse) result.a).setStatus(false);
+					((HlaResponse) result.element).setStatus(false);
 				}
 
 				// The callback runs on the main thread in every branch of this method.
 				ApiClient.this.getHandler().post((Runnable)(new Runnable() {
 					@Override
 					public final void run() {
-						callback.a((HlaResponse) result.a);
+						callback.invoke((HlaResponse) result.element);
 					}
 				}));
 			}
 		}
-		a.b.a_2.a(true, false, null, null, 0, (a_2) (new UpdateHlaRequest()), 30, null);
+		ThreadsKt.thread(true, false, null, null, 0, (Function0) (new UpdateHlaRequest()));
 	}
 
 	public final Handler getHandler() {
@@ -439,9 +446,9 @@ public final class ApiClient {
 	}
 
 	public final Gson getGson2() {
-		d_2 gsonDelegate = this.gsonDelegate;
-		e property = delegatedProperties[1];
-		return (Gson) gsonDelegate.a();
+		Lazy gsonDelegate = this.gsonDelegate;
+		KProperty property = delegatedProperties[1];
+		return (Gson) gsonDelegate.getValue();
 	}
 
 	public static final void setInstance( ApiClient apiClient) {
@@ -452,19 +459,19 @@ public final class ApiClient {
 	 * Posts the id with the session token and user id. When no user is stored, the callback still
 	 * gets status false without a request.
 	 */
-	public final void deleteHla(long hlaId,  b_2<? super BaseResponse, n> callback) {
-		f.b(callback, "callback");
-		final k.a_2 result = new k.a_2();
-		result.a = new BaseResponse();
-		final class DeleteHlaRequest extends g implements a_2 {
+	public final void deleteHla(long hlaId,  Function1<? super BaseResponse, Unit> callback) {
+		Intrinsics.checkParameterIsNotNull(callback, "callback");
+		final Ref.ObjectRef result = new Ref.ObjectRef();
+		result.element = new BaseResponse();
+		final class DeleteHlaRequest extends Lambda implements Function0 {
 			DeleteHlaRequest() {
 				super(0);
 			}
 
 			@Override
-			public Object a() {
+			public Object invoke() {
 				this.execute();
-				return n.a;
+				return Unit.INSTANCE;
 			}
 
 			public final void execute() {
@@ -487,7 +494,7 @@ public final class ApiClient {
 							Response response = call != null ? call.execute() : null;
 							Boolean isSuccess = response != null ? response.isSuccessful() : null;
 							if (isSuccess == null) {
-								f.a();
+								Intrinsics.throwNpe();
 							}
 
 							if (isSuccess) {
@@ -499,30 +506,30 @@ public final class ApiClient {
 									System.out.println("deleteHla response " + responseStr);
 									Gson gson = ApiClient.this.getGson2();
 									if (responseStr == null) {
-										f.a();
+										Intrinsics.throwNpe();
 									}
 
 									Object parsed = gson.fromJson(responseStr, (new DeleteHlaTypeToken()).getType());
-									f.a(parsed, "gson.toClass<BaseResponse>(body!!)");
-									result.a = (BaseResponse) parsed;
+									Intrinsics.checkExpressionValueIsNotNull(parsed, "gson.toClass<BaseResponse>(body!!)");
+									result.element = (BaseResponse) parsed;
 								} else {
-									((BaseResponse) result.a).setStatus(false);
+									((BaseResponse) result.element).setStatus(false);
 								}
 							} else {
-								((BaseResponse) result.a).setStatus(false);
+								((BaseResponse) result.element).setStatus(false);
 							}
 						} catch (Exception exception) {
-							((BaseResponse) result.a).setStatus(false);
-							((BaseResponse) result.a).setResourceStringErrorCode(ApiClient.mapErrorToResource(ApiClient.this, exception));
+							((BaseResponse) result.element).setStatus(false);
+							((BaseResponse) result.element).setResourceStringErrorCode(ApiClient.mapErrorToResource(ApiClient.this, exception));
 						}
 					} else {
-						((BaseResponse) result.a).setStatus(false);
+						((BaseResponse) result.element).setStatus(false);
 					}
 
 					ApiClient.this.getHandler().post((Runnable)(new Runnable() {
 						@Override
 						public final void run() {
-							callback.a((BaseResponse) result.a);
+							callback.invoke((BaseResponse) result.element);
 						}
 					}));
 				} catch (Throwable thrown) {
@@ -536,26 +543,26 @@ public final class ApiClient {
 			}
 		}
 
-		a.b.a_2.a(true, false, null, null, 0, (a_2) (new DeleteHlaRequest()), 30, null);
+		ThreadsKt.thread(true, false, null, null, 0, (Function0) (new DeleteHlaRequest()));
 	}
 
 	/**
 	 * Uploads all locally stored favourites with the session token. On a parsed reply, the
 	 * returned favourites are saved back.
 	 */
-	public final void syncFavourites( b_2<? super FavouriteResponse, n> callback) {
-		f.b(callback, "callback");
-		final k.a_2 result = new k.a_2();
-		result.a = new FavouriteResponse();
-		final class SyncFavouritesRequest extends g implements a_2 {
+	public final void syncFavourites( Function1<? super FavouriteResponse, Unit> callback) {
+		Intrinsics.checkParameterIsNotNull(callback, "callback");
+		final Ref.ObjectRef result = new Ref.ObjectRef();
+		result.element = new FavouriteResponse();
+		final class SyncFavouritesRequest extends Lambda implements Function0 {
 			SyncFavouritesRequest() {
 				super(0);
 			}
 
 			@Override
-			public Object a() {
+			public Object invoke() {
 				this.execute();
-				return n.a;
+				return Unit.INSTANCE;
 			}
 
 			public final void execute() {
@@ -564,10 +571,10 @@ public final class ApiClient {
 				ArrayList<Favourites> favourites = DbSource.companion.getInstance().getFavourites();
 				User user = DbSource.companion.getInstance().getUser();
 				if (user == null) {
-					((FavouriteResponse) result.a).setStatus(false);
-					((FavouriteResponse) result.a).setResourceStringErrorCode(R.string.error_session_invalid);
+					((FavouriteResponse) result.element).setStatus(false);
+					((FavouriteResponse) result.element).setResourceStringErrorCode(R.string.error_session_invalid);
 					System.out.println("syncFavourites user is null");
-					callback.a((FavouriteResponse) result.a);
+					callback.invoke((FavouriteResponse) result.element);
 					return;
 				}
 
@@ -585,7 +592,7 @@ public final class ApiClient {
 					Response response = call != null ? call.execute() : null;
 					Boolean isSuccess = response != null ? response.isSuccessful() : null;
 					if (isSuccess == null) {
-						f.a();
+						Intrinsics.throwNpe();
 					}
 
 					if (isSuccess) {
@@ -596,59 +603,59 @@ public final class ApiClient {
 						if (!TextUtils.isEmpty((CharSequence) responseStr)) {
 							Gson gson = ApiClient.this.getGson2();
 							if (responseStr == null) {
-								f.a();
+								Intrinsics.throwNpe();
 							}
 
 							Object parsed = gson.fromJson(responseStr, (new FavouritesTypeToken()).getType());
-							f.a(parsed, "gson.toClass<FavouriteResponse>(body!!)");
-							result.a = (FavouriteResponse) parsed;
-							DbSource.companion.getInstance().saveFavourites(((FavouriteResponse) result.a).getFavourites());
+							Intrinsics.checkExpressionValueIsNotNull(parsed, "gson.toClass<FavouriteResponse>(body!!)");
+							result.element = (FavouriteResponse) parsed;
+							DbSource.companion.getInstance().saveFavourites(((FavouriteResponse) result.element).getFavourites());
 						} else {
-							((FavouriteResponse) result.a).setStatus(false);
+							((FavouriteResponse) result.element).setStatus(false);
 						}
 					} else {
-						((FavouriteResponse) result.a).setStatus(false);
+						((FavouriteResponse) result.element).setStatus(false);
 					}
 				} catch (Exception exception) {
-					((FavouriteResponse) result.a).setStatus(false);
-					((FavouriteResponse) result.a).setResourceStringErrorCode(ApiClient.mapErrorToResource(ApiClient.this, exception));
+					((FavouriteResponse) result.element).setStatus(false);
+					((FavouriteResponse) result.element).setResourceStringErrorCode(ApiClient.mapErrorToResource(ApiClient.this, exception));
 				}
 
 				ApiClient.this.getHandler().post((Runnable)(new Runnable() {
 					@Override
 					public final void run() {
-						callback.a((FavouriteResponse) result.a);
+						callback.invoke((FavouriteResponse) result.element);
 					}
 				}));
 			}
 		}
-		a.b.a_2.a(true, false, null, null, 0, (a_2) (new SyncFavouritesRequest()), 30, null);
+		ThreadsKt.thread(true, false, null, null, 0, (Function0) (new SyncFavouritesRequest()));
 	}
 
 	/**
 	 * Needs no stored user. On a parsed reply, the returned data is saved through saveUser, and
 	 * later calls read it with getUser.
 	 */
-	public final void login( LoginPostModel loginPostModel,  b_2<? super LoginResponse, n> callback) {
-		f.b(loginPostModel, "loginPostModel");
-		f.b(callback, "callback");
-		final class LoginRequest extends g implements a_2 {
+	public final void login( LoginPostModel loginPostModel,  Function1<? super LoginResponse, Unit> callback) {
+		Intrinsics.checkParameterIsNotNull(loginPostModel, "loginPostModel");
+		Intrinsics.checkParameterIsNotNull(callback, "callback");
+		final class LoginRequest extends Lambda implements Function0 {
 			LoginRequest() {
 				super(0);
 			}
 
 			@Override
-			public Object a() {
+			public Object invoke() {
 				this.execute();
-				return n.a;
+				return Unit.INSTANCE;
 			}
 
 			public final void execute() {
 				String reqBodyStr = ApiClient.this.getGson2().toJson((Object) loginPostModel);
 				RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), reqBodyStr);
 				// Built inside the task, so each login call starts from its own fresh response.
-				final k.a_2 result = new k.a_2();
-				result.a = new LoginResponse();
+				final Ref.ObjectRef result = new Ref.ObjectRef();
+				result.element = new LoginResponse();
 				Request request = (new Request.Builder()).url(AppConfig.accessor.getLoginUrl()).post(requestBody).build();
 
 				try {
@@ -657,7 +664,7 @@ public final class ApiClient {
 					Response response = call != null ? call.execute() : null;
 					Boolean isSuccess = response != null ? response.isSuccessful() : null;
 					if (isSuccess == null) {
-						f.a();
+						Intrinsics.throwNpe();
 					}
 
 					if (isSuccess) {
@@ -669,53 +676,53 @@ public final class ApiClient {
 							System.out.println("login response " + responseStr);
 							Gson gson = ApiClient.this.getGson2();
 							if (responseStr == null) {
-								f.a();
+								Intrinsics.throwNpe();
 							}
 
 							Object parsed = gson.fromJson(responseStr, (new LoginTypeToken()).getType());
-							f.a(parsed, "gson.toClass<LoginResponse>(body!!)");
-							result.a = (LoginResponse) parsed;
-							DbSource.companion.getInstance().saveUser(((LoginResponse) result.a).getData());
+							Intrinsics.checkExpressionValueIsNotNull(parsed, "gson.toClass<LoginResponse>(body!!)");
+							result.element = (LoginResponse) parsed;
+							DbSource.companion.getInstance().saveUser(((LoginResponse) result.element).getData());
 						} else {
-							((LoginResponse) result.a).setStatus(false);
+							((LoginResponse) result.element).setStatus(false);
 						}
 					} else {
-						((LoginResponse) result.a).setStatus(false);
+						((LoginResponse) result.element).setStatus(false);
 					}
 				} catch (Exception exception) {
-					((LoginResponse) result.a).setStatus(false);
-					((LoginResponse) result.a).setResourceStringErrorCode(ApiClient.mapErrorToResource(ApiClient.this, exception));
+					((LoginResponse) result.element).setStatus(false);
+					((LoginResponse) result.element).setResourceStringErrorCode(ApiClient.mapErrorToResource(ApiClient.this, exception));
 				}
 
 				ApiClient.this.getHandler().post((Runnable)(new Runnable() {
 					@Override
 					public final void run() {
-						callback.a((LoginResponse) result.a);
+						callback.invoke((LoginResponse) result.element);
 					}
 				}));
 			}
 		}
-		a.b.a_2.a(true, false, null, null, 0, (a_2) (new LoginRequest()), 30, null);
+		ThreadsKt.thread(true, false, null, null, 0, (Function0) (new LoginRequest()));
 	}
 
 	/**
 	 * Same flow as updateHla but posted to the insert URL. It likewise overwrites the token and
 	 * user_id on the caller's hla.
 	 */
-	public final  void insertHla( Hla hla,  b_2<? super HlaResponse, n> callback) {
-		f.b(hla, "hla");
-		f.b(callback, "callback");
-		final k.a_2 result = new k.a_2();
-		result.a = new HlaResponse();
-		final class InsertHlaRequest extends g implements a_2 {
+	public final  void insertHla( Hla hla,  Function1<? super HlaResponse, Unit> callback) {
+		Intrinsics.checkParameterIsNotNull(hla, "hla");
+		Intrinsics.checkParameterIsNotNull(callback, "callback");
+		final Ref.ObjectRef result = new Ref.ObjectRef();
+		result.element = new HlaResponse();
+		final class InsertHlaRequest extends Lambda implements Function0 {
 			InsertHlaRequest() {
 				super(0);
 			}
 
 			@Override
-			public Object a() {
+			public Object invoke() {
 				this.execute();
-				return n.a;
+				return Unit.INSTANCE;
 			}
 
 			public final void execute() {
@@ -733,7 +740,7 @@ public final class ApiClient {
 						Response response = call != null ? call.execute() : null;
 						Boolean isSuccess = response != null ? response.isSuccessful() : null;
 						if (isSuccess == null) {
-							f.a();
+							Intrinsics.throwNpe();
 						}
 
 						if (isSuccess) {
@@ -745,36 +752,36 @@ public final class ApiClient {
 								System.out.println("insertHla response " + responseStr);
 								Gson gson = ApiClient.this.getGson2();
 								if (responseStr == null) {
-									f.a();
+									Intrinsics.throwNpe();
 								}
 
 								Object parsed = gson.fromJson(responseStr, (new InsertHlaTypeToken()).getType());
-								f.a(parsed, "gson.toClass<HlaResponse>(body!!)");
-								result.a = (HlaResponse) parsed;
-								DbSource.companion.getInstance().saveHla(((HlaResponse) result.a).getData());
+								Intrinsics.checkExpressionValueIsNotNull(parsed, "gson.toClass<HlaResponse>(body!!)");
+								result.element = (HlaResponse) parsed;
+								DbSource.companion.getInstance().saveHla(((HlaResponse) result.element).getData());
 							} else {
-								((HlaResponse) result.a).setStatus(false);
+								((HlaResponse) result.element).setStatus(false);
 							}
 						} else {
-							((HlaResponse) result.a).setStatus(false);
+							((HlaResponse) result.element).setStatus(false);
 						}
 					} catch (Exception exception) {
-						((HlaResponse) result.a).setStatus(false);
-						((HlaResponse) result.a).setResourceStringErrorCode(ApiClient.mapErrorToResource(ApiClient.this, exception));
+						((HlaResponse) result.element).setStatus(false);
+						((HlaResponse) result.element).setResourceStringErrorCode(ApiClient.mapErrorToResource(ApiClient.this, exception));
 					}
 				} else {
-					((HlaResponse) result.a).setStatus(false);
+					((HlaResponse) result.element).setStatus(false);
 				}
 
 				ApiClient.this.getHandler().post((Runnable)(new Runnable() {
 					@Override
 					public final void run() {
-						callback.a((HlaResponse) result.a);
+						callback.invoke((HlaResponse) result.element);
 					}
 				}));
 			}
 		}
-		a.b.a_2.a(true, false, null, null, 0, (a_2) (new InsertHlaRequest()), 30, null);
+		ThreadsKt.thread(true, false, null, null, 0, (Function0) (new InsertHlaRequest()));
 	}
 
 	/**
@@ -782,32 +789,32 @@ public final class ApiClient {
 	 * any request. A non-empty url replaces the configured endpoint, and the same body is posted
 	 * to it.
 	 */
-	public final void getHlaPage(String url,  b_2<? super HlaPageResponse, n> callback) {
-		f.b(callback, "callback");
-		final class GetHlaPageRequest extends g implements a_2 {
+	public final void getHlaPage(String url,  Function1<? super HlaPageResponse, Unit> callback) {
+		Intrinsics.checkParameterIsNotNull(callback, "callback");
+		final class GetHlaPageRequest extends Lambda implements Function0 {
 			GetHlaPageRequest() {
 				super(0);
 			}
 
 			@Override
-			public Object a() {
+			public Object invoke() {
 				this.execute();
-				return n.a;
+				return Unit.INSTANCE;
 			}
 
 			public final void execute() {
 				try {
-					String hlaToken = DbSource.companion.getInstance().getHlaToken();
+					String hlaToken = DbSource.companion.getInstance().getToken();
 					User user = DbSource.companion.getInstance().getUser();
-					String lastUpdate = DbSource.companion.getInstance().getLastUpdate();
+					String lastUpdate = DbSource.companion.getInstance().getLastUpdated();
 					System.out.println("timestamp latest " + lastUpdate);
-					final k.a_2 result = new k.a_2();
-					result.a = new HlaPageResponse();
+					final Ref.ObjectRef result = new Ref.ObjectRef();
+					result.element = new HlaPageResponse();
 					// TextUtils.isEmpty is true for both null and "", so either value counts as no
 					// session.
 					if (TextUtils.isEmpty((CharSequence) hlaToken)) {
-						((HlaPageResponse) result.a).setStatus(false);
-						((HlaPageResponse) result.a).setResourceStringErrorCode(R.string.session_expired);
+						((HlaPageResponse) result.element).setStatus(false);
+						((HlaPageResponse) result.element).setResourceStringErrorCode(R.string.session_expired);
 					} else {
 						JSONObject jobj = new JSONObject();
 						jobj.put("token", hlaToken);
@@ -817,7 +824,7 @@ public final class ApiClient {
 						// body.
 						jobj.put("id", user != null ? Integer.valueOf(user.getId()) : null);
 						String reqbody = jobj.toString();
-						f.a(reqbody, "jobj.toString()");
+						Intrinsics.checkExpressionValueIsNotNull(reqbody, "jobj.toString()");
 						RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), reqbody);
 						Request.Builder request = (new Request.Builder()).url(AppConfig.accessor.getHlaUrl()).post(requestBody);
 						// Request.Builder.url replaces the URL set above, so the override wins.
@@ -830,7 +837,7 @@ public final class ApiClient {
 							Response response = call != null ? call.execute() : null;
 							Boolean isSuccess = response != null ? response.isSuccessful() : null;
 							if (isSuccess == null) {
-								f.a();
+								Intrinsics.throwNpe();
 							}
 
 							if (isSuccess) {
@@ -842,57 +849,57 @@ public final class ApiClient {
 									responseStr = null;
 								}
 								if (!TextUtils.isEmpty((CharSequence) responseStr)) {
-									((c.a.a_2) null).a("getHla response " + responseStr);
+									Timber.d("getHla response " + responseStr);
 									Gson gson = ApiClient.this.getGson2();
 									if (responseStr == null) {
-										f.a();
+										Intrinsics.throwNpe();
 									}
 
 									Object parsed = gson.fromJson(responseStr, (new HlaPageTypeToken()).getType());
-									f.a(parsed, "gson.toClass<HlaPageResponse>(body!!)");
-									result.a = (HlaPageResponse) parsed;
+									Intrinsics.checkExpressionValueIsNotNull(parsed, "gson.toClass<HlaPageResponse>(body!!)");
+									result.element = (HlaPageResponse) parsed;
 									DbSource dbSource = DbSource.companion.getInstance();
-									Page data = ((HlaPageResponse) result.a).getData();
+									Page data = ((HlaPageResponse) result.element).getData();
 									// Returned HLAs are saved first, and only then are the ids
 									// listed in dd deleted.
 									dbSource.saveHlas(data != null ? data.getHla() : null);
 									// Deletion runs only when dd is present. Without it,
 									// deleteCount stays null.
-									if (((HlaPageResponse) result.a).getDd() != null) {
+									if (((HlaPageResponse) result.element).getDd() != null) {
 										StringBuilder message = new StringBuilder().append("Hla to delete ");
-										HlaPageResponse pageResponse = (HlaPageResponse) result.a;
+										HlaPageResponse pageResponse = (HlaPageResponse) result.element;
 										if (pageResponse != null) {
 											Integer[] dd = pageResponse.getDd();
 											if (dd != null) {
 												deleteCount = dd.length;
 											}
 										}
-										((c.a.a_2) null).a(message.append(deleteCount).toString());
+										Timber.d(message.append(deleteCount).toString());
 										DbSource deleteSource = DbSource.companion.getInstance();
-										Integer[] toDelete = ((HlaPageResponse) result.a).getDd();
+										Integer[] toDelete = ((HlaPageResponse) result.element).getDd();
 										if (toDelete == null) {
-											f.a();
+											Intrinsics.throwNpe();
 										}
 										deleteSource.deleteHlas(toDelete);
 									} else {
-										((c.a.a_2) null).a("Getting hla- nothing to delete");
+										Timber.d("Getting hla- nothing to delete");
 									}
 								} else {
-									((HlaPageResponse) result.a).setStatus(false);
+									((HlaPageResponse) result.element).setStatus(false);
 								}
 							} else {
-								((HlaPageResponse) result.a).setStatus(false);
+								((HlaPageResponse) result.element).setStatus(false);
 							}
 						} catch (Exception exception) {
-							((HlaPageResponse) result.a).setStatus(false);
-							((HlaPageResponse) result.a).setResourceStringErrorCode(ApiClient.mapErrorToResource(ApiClient.this, exception));
+							((HlaPageResponse) result.element).setStatus(false);
+							((HlaPageResponse) result.element).setResourceStringErrorCode(ApiClient.mapErrorToResource(ApiClient.this, exception));
 						}
 					}
 
 					ApiClient.this.getHandler().post((Runnable)(new Runnable() {
 						@Override
 						public final void run() {
-							callback.a((HlaPageResponse) result.a);
+							callback.invoke((HlaPageResponse) result.element);
 						}
 					}));
 				} catch (Throwable thrown) {
@@ -905,36 +912,36 @@ public final class ApiClient {
 				throw (T) thrown;
 			}
 		}
-		a.b.a_2.a(true, false, null, null, 0, (a_2) (new GetHlaPageRequest()), 30, null);
+		ThreadsKt.thread(true, false, null, null, 0, (Function0) (new GetHlaPageRequest()));
 	}
 
 	/**
 	 * Downloads the full HLA list as a bzip2-compressed JSON array and passes it to replaceHlas.
 	 * On success the result keeps its freshly built state, and only failures change it.
 	 */
-	public final void downloadHla( b_2<? super DownloadResponse, n> callback) {
-		f.b(callback, "callback");
-		final k.a_2 result = new k.a_2();
-		result.a = new DownloadResponse();
-		final class DownloadHlaRequest extends g implements a_2 {
+	public final void downloadHla( Function1<? super DownloadResponse, Unit> callback) {
+		Intrinsics.checkParameterIsNotNull(callback, "callback");
+		final Ref.ObjectRef result = new Ref.ObjectRef();
+		result.element = new DownloadResponse();
+		final class DownloadHlaRequest extends Lambda implements Function0 {
 			DownloadHlaRequest() {
 				super(0);
 			}
 
 			@Override
-			public Object a() {
+			public Object invoke() {
 				this.execute();
-				return n.a;
+				return Unit.INSTANCE;
 			}
 
 			public final void execute() {
 				try {
 					User user = DbSource.companion.getInstance().getUser();
 					if (user == null) {
-						((DownloadResponse) result.a).setStatus(false);
-						((DownloadResponse) result.a).setResourceStringErrorCode(R.string.error_session_invalid);
+						((DownloadResponse) result.element).setStatus(false);
+						((DownloadResponse) result.element).setResourceStringErrorCode(R.string.error_session_invalid);
 						System.out.println("downloadHla user is null");
-						callback.a((DownloadResponse) result.a);
+						callback.invoke((DownloadResponse) result.element);
 						return;
 					}
 
@@ -958,7 +965,7 @@ public final class ApiClient {
 						Response response = call != null ? call.execute() : null;
 						Boolean isSuccess = response != null ? response.isSuccessful() : null;
 						if (isSuccess == null) {
-							f.a();
+							Intrinsics.throwNpe();
 						}
 
 						if (isSuccess) {
@@ -966,7 +973,7 @@ public final class ApiClient {
 							if (responseBody != null) {
 								// The HLA list arrives bzip2-compressed
 								InputStream stream = (InputStream) new BZip2CompressorInputStream(responseBody.byteStream());
-								Charset charset = d.a_5;
+								Charset charset = Charsets.UTF_8;
 								Reader reader = (Reader) new InputStreamReader(stream, charset);
 								Closeable closeable = (Closeable) (reader instanceof BufferedReader
 										? (BufferedReader) reader : new BufferedReader(reader, 8192));
@@ -975,12 +982,12 @@ public final class ApiClient {
 								// The reader is handed to the close step in finally on both paths.
 								// failure carries the read error, if any, into that step.
 								try {
-									json = a.d.b_2.a((Reader) (BufferedReader) closeable);
+									json = TextStreamsKt.readText((Reader) (BufferedReader) closeable);
 								} catch (Throwable caught) {
 									failure = caught;
 									throw failure;
 								} finally {
-									a.d.a_2.a(closeable, failure);
+									CloseableKt.closeFinally(closeable, failure);
 								}
 								// Gson parses the whole text as a list of Hla. The list is passed
 								// on as is, including a null result.
@@ -988,21 +995,21 @@ public final class ApiClient {
 								System.out.println("converted hla list " + data);
 								DbSource.companion.getInstance().replaceHlas(data);
 							} else {
-								((DownloadResponse) result.a).setStatus(false);
+								((DownloadResponse) result.element).setStatus(false);
 								System.out.println("Download Hla body response null");
 							}
 						} else {
-							((DownloadResponse) result.a).setStatus(false);
+							((DownloadResponse) result.element).setStatus(false);
 						}
 					} catch (Exception exception) {
-						((DownloadResponse) result.a).setStatus(false);
-						((DownloadResponse) result.a).setResourceStringErrorCode(ApiClient.mapErrorToResource(ApiClient.this, exception));
+						((DownloadResponse) result.element).setStatus(false);
+						((DownloadResponse) result.element).setResourceStringErrorCode(ApiClient.mapErrorToResource(ApiClient.this, exception));
 					}
 
 					ApiClient.this.getHandler().post((Runnable)(new Runnable() {
 						@Override
 						public final void run() {
-							callback.a((DownloadResponse) result.a);
+							callback.invoke((DownloadResponse) result.element);
 						}
 					}));
 				} catch (Throwable thrown) {
@@ -1015,31 +1022,31 @@ public final class ApiClient {
 				throw (T) thrown;
 			}
 		}
-		a.b.a_2.a(true, false, null, null, 0, (a_2) (new DownloadHlaRequest()), 30, null);
+		ThreadsKt.thread(true, false, null, null, 0, (Function0) (new DownloadHlaRequest()));
 	}
 
 	/**
 	 * Changes another user's role. "id" carries the signed-in user's id and "user_id" carries the
 	 * target userId. Without a stored user, the result is session_expired and no request is made.
 	 */
-	public final void updateUserRole(int role, int userId,  b_2<? super BaseResponse, n> callback) {
-		f.b(callback, "callback");
-		final class UpdateUserRoleRequest extends g implements a_2 {
+	public final void updateUserRole(int role, int userId,  Function1<? super BaseResponse, Unit> callback) {
+		Intrinsics.checkParameterIsNotNull(callback, "callback");
+		final class UpdateUserRoleRequest extends Lambda implements Function0 {
 			UpdateUserRoleRequest() {
 				super(0);
 			}
 
 			@Override
-			public Object a() {
+			public Object invoke() {
 				this.execute();
-				return n.a;
+				return Unit.INSTANCE;
 			}
 
 			public final void execute() {
 				try {
 					User user = DbSource.companion.getInstance().getUser();
-					final k.a_2 result = new k.a_2();
-					result.a = new BaseResponse();
+					final Ref.ObjectRef result = new Ref.ObjectRef();
+					result.element = new BaseResponse();
 					if (user != null) {
 						JSONObject jobj = new JSONObject();
 						Token userToken = user.getToken();
@@ -1051,7 +1058,7 @@ public final class ApiClient {
 						jobj.put("role_id", role);
 						jobj.put("user_id", userId);
 						String reqbody = jobj.toString();
-						f.a(reqbody, "jsonObj.toString()");
+						Intrinsics.checkExpressionValueIsNotNull(reqbody, "jsonObj.toString()");
 						RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), reqbody);
 						Request.Builder request = (new Request.Builder()).url(AppConfig.accessor.getUpdateRoleUrl()).post(requestBody);
 
@@ -1060,7 +1067,7 @@ public final class ApiClient {
 							Response response = call != null ? call.execute() : null;
 							Boolean isSuccess = response != null ? response.isSuccessful() : null;
 							if (isSuccess == null) {
-								f.a();
+								Intrinsics.throwNpe();
 							}
 
 							if (isSuccess) {
@@ -1072,31 +1079,31 @@ public final class ApiClient {
 									System.out.println("updateHla response " + responseStr);
 									Gson gson = ApiClient.this.getGson2();
 									if (responseStr == null) {
-										f.a();
+										Intrinsics.throwNpe();
 									}
 
 									Object parsed = gson.fromJson(responseStr, (new UpdateUserRoleTypeToken()).getType());
-									f.a(parsed, "gson.toClass<BaseResponse>(body!!)");
-									result.a = (BaseResponse) parsed;
+									Intrinsics.checkExpressionValueIsNotNull(parsed, "gson.toClass<BaseResponse>(body!!)");
+									result.element = (BaseResponse) parsed;
 								} else {
-									((BaseResponse) result.a).setStatus(false);
+									((BaseResponse) result.element).setStatus(false);
 								}
 							} else {
-								((BaseResponse) result.a).setStatus(false);
+								((BaseResponse) result.element).setStatus(false);
 							}
 						} catch (Exception exception) {
-							((BaseResponse) result.a).setStatus(false);
-							((BaseResponse) result.a).setResourceStringErrorCode(ApiClient.mapErrorToResource(ApiClient.this, exception));
+							((BaseResponse) result.element).setStatus(false);
+							((BaseResponse) result.element).setResourceStringErrorCode(ApiClient.mapErrorToResource(ApiClient.this, exception));
 						}
 					} else {
-						((BaseResponse) result.a).setStatus(false);
-						((BaseResponse) result.a).setResourceStringErrorCode(R.string.session_expired);
+						((BaseResponse) result.element).setStatus(false);
+						((BaseResponse) result.element).setResourceStringErrorCode(R.string.session_expired);
 					}
 
 					ApiClient.this.getHandler().post((Runnable)(new Runnable() {
 						@Override
 						public final void run() {
-							callback.a((BaseResponse) result.a);
+							callback.invoke((BaseResponse) result.element);
 						}
 					}));
 				} catch (Throwable thrown) {
@@ -1109,7 +1116,7 @@ public final class ApiClient {
 				throw (T) thrown;
 			}
 		}
-		a.b.a_2.a(true, false, null, null, 0, (a_2) (new UpdateUserRoleRequest()), 30, null);
+		ThreadsKt.thread(true, false, null, null, 0, (Function0) (new UpdateUserRoleRequest()));
 	}
 
 	/**
@@ -1117,24 +1124,24 @@ public final class ApiClient {
 	 * the configured endpoint. Without a stored user, the result is session_expired and no request
 	 * is made.
 	 */
-	public final void getUsers(String url,  b_2<? super UsersResponse, n> callback) {
-		f.b(callback, "callback");
-		final class GetUsersRequest extends g implements a_2 {
+	public final void getUsers(String url,  Function1<? super UsersResponse, Unit> callback) {
+		Intrinsics.checkParameterIsNotNull(callback, "callback");
+		final class GetUsersRequest extends Lambda implements Function0 {
 			GetUsersRequest() {
 				super(0);
 			}
 
 			@Override
-			public Object a() {
+			public Object invoke() {
 				this.execute();
-				return n.a;
+				return Unit.INSTANCE;
 			}
 
 			public final void execute() {
 				try {
 					User user = DbSource.companion.getInstance().getUser();
-					final k.a_2 result = new k.a_2();
-					result.a = new UsersResponse();
+					final Ref.ObjectRef result = new Ref.ObjectRef();
+					result.element = new UsersResponse();
 					if (user != null) {
 						JSONObject jobj = new JSONObject();
 						Token userToken = user.getToken();
@@ -1142,7 +1149,7 @@ public final class ApiClient {
 						jobj.put("token", userToken != null ? userToken.getToken() : null);
 						jobj.put("id", user.getId());
 						String reqbody = jobj.toString();
-						f.a(reqbody, "jsonObj.toString()");
+						Intrinsics.checkExpressionValueIsNotNull(reqbody, "jsonObj.toString()");
 						RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), reqbody);
 						Request.Builder request = (new Request.Builder()).url(AppConfig.accessor.getUsersUrl()).post(requestBody);
 						if (!TextUtils.isEmpty((CharSequence) url)) {
@@ -1154,7 +1161,7 @@ public final class ApiClient {
 							Response response = call != null ? call.execute() : null;
 							Boolean isSuccess = response != null ? response.isSuccessful() : null;
 							if (isSuccess == null) {
-								f.a();
+								Intrinsics.throwNpe();
 							}
 
 							if (isSuccess) {
@@ -1166,31 +1173,31 @@ public final class ApiClient {
 									System.out.println("updateHla response " + responseStr);
 									Gson gson = ApiClient.this.getGson2();
 									if (responseStr == null) {
-										f.a();
+										Intrinsics.throwNpe();
 									}
 
 									Object parsed = gson.fromJson(responseStr, (new UsersTypeToken()).getType());
-									f.a(parsed, "gson.toClass<UsersResponse>(body!!)");
-									result.a = (UsersResponse) parsed;
+									Intrinsics.checkExpressionValueIsNotNull(parsed, "gson.toClass<UsersResponse>(body!!)");
+									result.element = (UsersResponse) parsed;
 								} else {
-									((UsersResponse) result.a).setStatus(false);
+									((UsersResponse) result.element).setStatus(false);
 								}
 							} else {
-								((UsersResponse) result.a).setStatus(false);
+								((UsersResponse) result.element).setStatus(false);
 							}
 						} catch (Exception exception) {
-							((UsersResponse) result.a).setStatus(false);
-							((UsersResponse) result.a).setResourceStringErrorCode(ApiClient.mapErrorToResource(ApiClient.this, exception));
+							((UsersResponse) result.element).setStatus(false);
+							((UsersResponse) result.element).setResourceStringErrorCode(ApiClient.mapErrorToResource(ApiClient.this, exception));
 						}
 					} else {
-						((UsersResponse) result.a).setStatus(false);
-						((UsersResponse) result.a).setResourceStringErrorCode(R.string.session_expired);
+						((UsersResponse) result.element).setStatus(false);
+						((UsersResponse) result.element).setResourceStringErrorCode(R.string.session_expired);
 					}
 
 					ApiClient.this.getHandler().post((Runnable)(new Runnable() {
 						@Override
 						public final void run() {
-							callback.a((UsersResponse) result.a);
+							callback.invoke((UsersResponse) result.element);
 						}
 					}));
 				} catch (Throwable thrown) {
@@ -1203,6 +1210,6 @@ public final class ApiClient {
 				throw (T) thrown;
 			}
 		}
-		a.b.a_2.a(true, false, null, null, 0, (a_2) (new GetUsersRequest()), 30, null);
+		ThreadsKt.thread(true, false, null, null, 0, (Function0) (new GetUsersRequest()));
 	}
 }

@@ -1,18 +1,18 @@
 package garlatec.me.adventisthlabu.network;
 
-import a.e.a.a_2;
-import a.e.b.g;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 import com.google.gson.Gson;
 
 /**
  * Builds a default Gson, with no custom adapters, for ApiClient's gson field.
  */
-final class GsonFactory extends g implements a_2 {
+final class GsonFactory extends Lambda implements Function0 {
     public static final GsonFactory INSTANCE = new GsonFactory();
 
     @Override
-    public Object a() {
+    public Object invoke() {
         return this.createGson();
     }
 

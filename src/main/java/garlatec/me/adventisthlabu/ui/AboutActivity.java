@@ -31,7 +31,7 @@ public final class AboutActivity extends AppCompatActivity {
      */
     private final Lazy themeManagerLazy = LazyKt.lazy(new Function0<ThemeManager>() {
         public final ThemeManager getThemeManager() {
-            return ThemeManager.Companion.getInstance(AboutActivity.this);
+            return ThemeManager.getInstance(AboutActivity.this);
         }
 
         @Override

@@ -24,11 +24,11 @@ public final class LoginPostModel {
      * the AppConfig values.
      */
     public final void setFacebookLogin() {
-        this.login_type = AppConfig.Companion.getZero();
+        this.login_type = AppConfig.accessor.getZero();
     }
 
     public final void setGoogleLogin() {
-        this.login_type = AppConfig.Companion.getOne();
+        this.login_type = AppConfig.accessor.getOne();
     }
 
     public final void setLogin_type(int i) {

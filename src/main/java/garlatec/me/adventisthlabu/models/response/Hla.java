@@ -1,6 +1,6 @@
 package garlatec.me.adventisthlabu.models.response;
 
-import a.i.f;
+import kotlin.text.StringsKt;
 
 import com.google.gson.annotations.SerializedName;
 
@@ -278,13 +278,13 @@ public class Hla extends ac implements as {
     }
 
     /**
-     * Only hlaHming, as judged by f.a, decides equality between two Hla objects; id and hlano are
+     * Only hlaHming, as judged by StringsKt.equals, decides equality between two Hla objects; id and hlano are
      * not consulted. For any other type, this falls back to super.equals.
      */
     @Override
     public boolean equals(Object obj) {
         if (obj instanceof Hla) {
-            return f.a(((Hla) obj).realmGet$hlaHming(), this.realmGet$hlaHming(), false, 2, null);
+            return StringsKt.equals(((Hla) obj).realmGet$hlaHming(), this.realmGet$hlaHming(), false);
         }
         return super.equals(obj);
     }

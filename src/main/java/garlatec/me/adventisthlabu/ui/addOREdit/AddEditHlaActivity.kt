@@ -35,8 +35,8 @@ import garlatec.me.adventisthlabu.models.response.Chang
 import garlatec.me.adventisthlabu.models.response.Hla
 import io.realm.y
 
-class AddEditHlaActivity : AppCompatActivity(), AddOrEditContract.View2 {
-    val presenter: AddEditHlaPresenter by lazy { AddEditHlaPresenter() }
+class AddEditHlaActivity : AppCompatActivity(), AddOrEditContract.View {
+    val presenter: AddOrEditPresenter by lazy { AddOrEditPresenter() }
     private val handler = Handler()
     val themeManager: ThemeManager by lazy { ThemeManager.getInstance(this@AddEditHlaActivity) }
     val clipboardManager: ClipboardManager by lazy { getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager }
@@ -104,15 +104,15 @@ class AddEditHlaActivity : AppCompatActivity(), AddOrEditContract.View2 {
         return changList
     }
 
-    override fun showLoading() {
+    override fun onStarted() {
         findViewById<SwipeRefreshLayout>(ViewIds.swipeRefreshLayout).isRefreshing = true
     }
 
-    override fun showToast(resId: Int) {
+    override fun onError(resId: Int) {
         Toast.makeText(this@AddEditHlaActivity, getString(resId), Toast.LENGTH_SHORT).show()
     }
 
-    override fun showError(baseResponse: BaseResponse) {
+    override fun onResponse(baseResponse: BaseResponse) {
         val errorText = baseResponse.error
         // Priority order: server error text first, then a resource id unless it is -1, then the
         // generic unknown error.
@@ -128,7 +128,7 @@ class AddEditHlaActivity : AppCompatActivity(), AddOrEditContract.View2 {
         finishing = value
     }
 
-    override fun hideLoading() {
+    override fun onFinished() {
         findViewById<SwipeRefreshLayout>(ViewIds.swipeRefreshLayout).isRefreshing = false
     }
 
@@ -227,7 +227,7 @@ class AddEditHlaActivity : AppCompatActivity(), AddOrEditContract.View2 {
                 val hla = Hla()
 
                 // ENABLE LOADING
-                showLoading()
+                onStarted()
 
                 // COLLECT THE DATA ENTERED
 
@@ -297,7 +297,7 @@ class AddEditHlaActivity : AppCompatActivity(), AddOrEditContract.View2 {
             // which only edit mode loads.
             if (getHlaId() > 0) {
                 setFinishing(true)
-                showLoading()
+                onStarted()
                 presenter.deleteHla(getHlaId())
             } else
                 println("hla id is less than 0.Cannot delete")
@@ -411,7 +411,7 @@ class AddEditHlaActivity : AppCompatActivity(), AddOrEditContract.View2 {
         }
         setupToolbar()
         // The SwipeRefreshLayout is disabled for gestures and only used as a loading spinner
-        // through showLoading and hideLoading.
+        // through onStarted and onFinished.
         findViewById<SwipeRefreshLayout>(ViewIds.swipeRefreshLayout).setOnRefreshListener(null)
         findViewById<SwipeRefreshLayout>(ViewIds.swipeRefreshLayout).isEnabled = false
         setupButtons()

@@ -4,7 +4,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
 import garlatec.me.adventisthlabu.R;
-import garlatec.me.adventisthlabu.api.ApiClient;
+import garlatec.me.adventisthlabu.network.ApiClient;
 import garlatec.me.adventisthlabu.b.ValueHolder;
 import garlatec.me.adventisthlabu.db.DbSource;
 import garlatec.me.adventisthlabu.models.response.BaseResponse;
@@ -36,7 +36,7 @@ public final class AddOrEditPresenter extends ValueHolder<View> {
         }
         // The view is read again inside the callback, so it is the view held when the response
         // arrives that gets notified.
-        ApiClient.Companion.getInstance().deleteHla(j, new Function1<BaseResponse, Unit>() {
+        ApiClient.companion.getInstance().deleteHla(j, new Function1<BaseResponse, Unit>() {
             public final void handleResponse(BaseResponse baseResponse) {
                 View value = AddOrEditPresenter.this.getValue();
                 if (value != null) {
@@ -49,7 +49,7 @@ public final class AddOrEditPresenter extends ValueHolder<View> {
                     }
                     // The local row is removed only after the server reports success, then the
                     // view is told the data changed.
-                    DbSource.Companion.getInstance().deleteHla(j);
+                    DbSource.companion.getInstance().deleteHla(j);
                     value = AddOrEditPresenter.this.getValue();
                     if (value != null) {
                         value.onHlaChanged();
@@ -77,7 +77,7 @@ public final class AddOrEditPresenter extends ValueHolder<View> {
         if (value != null) {
             value.onStarted();
         }
-        ApiClient.Companion.getInstance().insertHla(hla, new Function1<HlaResponse, Unit>() {
+        ApiClient.companion.getInstance().insertHla(hla, new Function1<HlaResponse, Unit>() {
             public final void handleResponse(HlaResponse hlaResponse) {
                 View value = AddOrEditPresenter.this.getValue();
                 if (value != null) {
@@ -132,7 +132,7 @@ public final class AddOrEditPresenter extends ValueHolder<View> {
         if (value != null) {
             value.onStarted();
         }
-        ApiClient.Companion.getInstance().updateHla(hla, new Function1<HlaResponse, Unit>() {
+        ApiClient.companion.getInstance().updateHla(hla, new Function1<HlaResponse, Unit>() {
             public final void handleResponse(HlaResponse hlaResponse) {
                 View value = AddOrEditPresenter.this.getValue();
                 if (value != null) {

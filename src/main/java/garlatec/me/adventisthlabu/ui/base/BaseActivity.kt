@@ -33,7 +33,7 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import android.widget.Toast
 
-import c.a.a
+import timber.log.Timber
 
 import com.crashlytics.android.Crashlytics
 import com.github.clans.fab.FloatingActionButton
@@ -124,7 +124,7 @@ open class BaseActivity : AppCompatActivity() {
         this.findViewById<RelativeLayout>(ViewIds.toolbarRl)
           .setBackgroundColor(Color.parseColor(themeManager.colorHex))
 
-        this.findViewById<NavigationView>(ViewIds.navigationView).c(0)
+        this.findViewById<NavigationView>(ViewIds.navigationView).getHeaderView(0)
 
         this.findViewById<FloatingActionMenu>(ViewIds.fab).apply {
             menuButtonColorNormal = Color.parseColor(themeManager.colorHex)
@@ -169,18 +169,18 @@ open class BaseActivity : AppCompatActivity() {
 
     private fun setupNavigation() {
         findViewById<ImageView>(ViewIds.menuBtn).setOnClickListener {
-            if (!findViewById<DrawerLayout>(ViewIds.drawerLayout).g(Gravity.START)) {
-                findViewById<DrawerLayout>(ViewIds.drawerLayout).e(Gravity.START)
+            if (!findViewById<DrawerLayout>(ViewIds.drawerLayout).isDrawerOpen(Gravity.START)) {
+                findViewById<DrawerLayout>(ViewIds.drawerLayout).openDrawer(Gravity.START)
             } else {
-                findViewById<DrawerLayout>(ViewIds.drawerLayout).f(Gravity.START)
+                findViewById<DrawerLayout>(ViewIds.drawerLayout).closeDrawer(Gravity.START)
             }
         }
 
         findViewById<NavigationView>(ViewIds.navigationView).setNavigationItemSelectedListener {
             // Both drawers are closed before any item is handled, so each selection starts with no
             // drawer open.
-            this.findViewById<DrawerLayout>(ViewIds.drawerLayout).f(Gravity.START)
-            this.findViewById<DrawerLayout>(ViewIds.drawerLayout).f(Gravity.END)
+            this.findViewById<DrawerLayout>(ViewIds.drawerLayout).closeDrawer(Gravity.START)
+            this.findViewById<DrawerLayout>(ViewIds.drawerLayout).closeDrawer(Gravity.END)
 
             when (it.itemId) {
                 R.id.menuFavourite -> {
@@ -192,7 +192,7 @@ open class BaseActivity : AppCompatActivity() {
 
                 R.id.menuIndex -> {
                     // Reopens the right-hand drawer that was just closed above.
-                    this.findViewById<DrawerLayout>(ViewIds.drawerLayout).e(Gravity.END)
+                    this.findViewById<DrawerLayout>(ViewIds.drawerLayout).openDrawer(Gravity.END)
                 }
 
                 R.id.menuSync -> {
@@ -227,7 +227,7 @@ open class BaseActivity : AppCompatActivity() {
 
     private fun setupFabs() {
         findViewById<FloatingActionButton>(ViewIds.searchfab).setOnClickListener {
-            this.findViewById<FloatingActionMenu>(ViewIds.fab).c(false)
+            this.findViewById<FloatingActionMenu>(ViewIds.fab).close(false)
             startActivity(
               Intent(this, SearchResultActivity::class.java)
             )
@@ -238,7 +238,7 @@ open class BaseActivity : AppCompatActivity() {
             // check.
             val chang = hla
             if (chang != null) {
-                val shareable = TextFormatter.instance.buildChangText(
+                val shareable = TextFormatter.format(
                   chang.hla_chang, chang.thunawn, chang.bridge, this
                 )
                 val builder = ShareCompat.IntentBuilder.from(this)
@@ -257,7 +257,7 @@ open class BaseActivity : AppCompatActivity() {
         }
 
         findViewById<FloatingActionButton>(ViewIds.addfab).setOnClickListener {
-            this.findViewById<FloatingActionMenu>(ViewIds.fab).c(false)
+            this.findViewById<FloatingActionMenu>(ViewIds.fab).close(false)
             startActivityForResult(
               Intent(this, AddEditHlaActivity::class.java).apply {
                   putExtra(AppConfig.accessor.intentIsAdd, true)
@@ -267,7 +267,7 @@ open class BaseActivity : AppCompatActivity() {
         }
 
         findViewById<FloatingActionButton>(ViewIds.editfab).setOnClickListener {
-            this.findViewById<FloatingActionMenu>(ViewIds.fab).c(false)
+            this.findViewById<FloatingActionMenu>(ViewIds.fab).close(false)
             startActivityForResult(
               Intent(this, AddEditHlaActivity::class.java).apply {
                   putExtra(AppConfig.accessor.intentIsAdd, false)
@@ -278,7 +278,7 @@ open class BaseActivity : AppCompatActivity() {
         }
 
         findViewById<FloatingActionButton>(ViewIds.fullscreenfab).setOnClickListener {
-            this.findViewById<FloatingActionMenu>(ViewIds.fab).c(false)
+            this.findViewById<FloatingActionMenu>(ViewIds.fab).close(false)
             startActivity(
               Intent(this, PreviewActivity::class.java).apply {
                   putExtra(AppConfig.accessor.intentIsAdd, false)
@@ -288,14 +288,14 @@ open class BaseActivity : AppCompatActivity() {
         }
 
         findViewById<FloatingActionButton>(ViewIds.userfab).setOnClickListener {
-            this.findViewById<FloatingActionMenu>(ViewIds.fab).c(false)
+            this.findViewById<FloatingActionMenu>(ViewIds.fab).close(false)
             startActivity(
               Intent(this, UsersActivity::class.java)
             )
         }
 
         findViewById<FloatingActionButton>(ViewIds.favfab).setOnClickListener {
-            this.findViewById<FloatingActionMenu>(ViewIds.fab).c(false)
+            this.findViewById<FloatingActionMenu>(ViewIds.fab).close(false)
             // The let block always yields success_add_fav when hla is non-null. The error text is
             // chosen only when hla is null, whatever addFavourite does.
             val resource = hla?.let { chang ->
@@ -327,7 +327,7 @@ open class BaseActivity : AppCompatActivity() {
         }
         findViewById<TextView>(ViewIds.fontSizeDecreaseTV).setOnClickListener {
             System.out.println("font size decrease @setupFontControls")
-            presenter?.onStart()
+            presenter?.onTaskStart()
         }
     }
 
@@ -386,7 +386,7 @@ open class BaseActivity : AppCompatActivity() {
 
     fun setupIndexDrawer() {
         this.findViewById<DrawerLayout>(ViewIds.drawerLayout).apply {
-            a(object : DrawerLayout.DrawerListener {
+            addDrawerListener(object : DrawerLayout.DrawerListener {
                 override fun onDrawerStateChanged(newState: Int) {}
 
                 override fun onDrawerSlide(drawerView: View, slideOffset: Float) {}
@@ -461,7 +461,7 @@ open class BaseActivity : AppCompatActivity() {
         // handing the hlano to the presenter.
         indexAdapter!!.setItemClickListener(object : HlaAdapter.OnHlaClickListener {
             override fun onHlaClick(hla: Hla) {
-                this@BaseActivity.findViewById<DrawerLayout>(ViewIds.drawerLayout).f(Gravity.END)
+                this@BaseActivity.findViewById<DrawerLayout>(ViewIds.drawerLayout).closeDrawer(Gravity.END)
                 hideKeyboard()
                 presenter?.onProgress(hla.hlano)
             }
@@ -495,7 +495,7 @@ open class BaseActivity : AppCompatActivity() {
         this.findViewById<AppCompatAutoCompleteTextView>(ViewIds.searchET).run {
             setOnItemClickListener { _, _, position, _ ->
                 val resultHla = searchAdapter?.getHla(position)
-                a.a("SearchEt selected hla $resultHla")
+                Timber.d("SearchEt selected hla $resultHla")
                 // Runs the close handler synchronously: hides the field, clears it, restores the
                 // title and hides the keyboard.
                 this@BaseActivity.findViewById<ImageView>(ViewIds.closeSearchIV).performClick()
@@ -560,15 +560,15 @@ open class BaseActivity : AppCompatActivity() {
         // search field. Only when none applies does the default back run.
         when {
             this.findViewById<DrawerLayout>(ViewIds.drawerLayout)
-              .g(Gravity.START) -> {
+              .isDrawerOpen(Gravity.START) -> {
                 this.findViewById<DrawerLayout>(ViewIds.drawerLayout)
-                  .f(Gravity.START)
+                  .closeDrawer(Gravity.START)
                 return
             }
             this.findViewById<DrawerLayout>(ViewIds.drawerLayout)
-              .g(Gravity.END) -> {
+              .isDrawerOpen(Gravity.END) -> {
                 this.findViewById<DrawerLayout>(ViewIds.drawerLayout)
-                  .f(Gravity.END)
+                  .closeDrawer(Gravity.END)
                 return
             }
             this.findViewById<AppCompatAutoCompleteTextView>

@@ -33,7 +33,7 @@ import android.widget.Toast;
 
 import garlatec.me.adventisthlabu.AppIds;
 import garlatec.me.adventisthlabu.R;
-import garlatec.me.adventisthlabu.api.ApiClient;
+import garlatec.me.adventisthlabu.network.ApiClient;
 import garlatec.me.adventisthlabu.d.AppConfig;
 import garlatec.me.adventisthlabu.d.ThemeManager;
 import garlatec.me.adventisthlabu.db.DbSource;
@@ -71,7 +71,7 @@ public final class FavouriteActivity extends AppCompatActivity {
             }
 
             public final ThemeManager createThemeManager() {
-                return ThemeManager.factory.create(FavouriteActivity.this);
+                return ThemeManager.getInstance(FavouriteActivity.this);
             }
         }
 
@@ -224,7 +224,7 @@ public final class FavouriteActivity extends AppCompatActivity {
             if (favAdapter == null)
                 Intrinsics.throwNpe();
             // The swipe callback sees the adapter only through FavouriteRemover.
-            ItemTouchHelper.Callback callback = (new FavouriteTouchHelperCallback((FavouriteRemover)favAdapter));
+            ItemTouchHelper.Callback callback = (new ItemTouchCallback((FavouriteRemover)favAdapter));
             ItemTouchHelper helper = new ItemTouchHelper(callback);
 
             RecyclerView favRecyclerView = (RecyclerView)this.findCachedView(AppIds.ViewIds.favRecyclerView);

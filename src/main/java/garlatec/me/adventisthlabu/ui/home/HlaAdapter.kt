@@ -31,7 +31,7 @@ class HlaAdapter(private val context: Context) : RecyclerView.Adapter<HlaViewHol
      * Read once at construction and added in sp to every base font size below; the +/- methods
      * keep it and the preference in step.
      */
-    private var fontSizeFactor: Int = PrefsHelper.instance.create(context).getPrefSizeFactor()
+    private var fontSizeFactor: Int = PrefsHelper(context).getPrefSizeFactor()
 
     fun findPosition(hla: Hla): Int {
         return hlaList.indexOf(hla)
@@ -74,7 +74,7 @@ class HlaAdapter(private val context: Context) : RecyclerView.Adapter<HlaViewHol
         println("Font size factor increase $fontSizeFactor")
         notifyDataSetChanged()
         // Persisted after redraw so later adapters start from the same factor.
-        PrefsHelper.instance.create(context).setPrefSizeFactor(fontSizeFactor)
+        PrefsHelper(context).setPrefSizeFactor(fontSizeFactor)
     }
 
     fun decreaseFontSize() {
@@ -84,7 +84,7 @@ class HlaAdapter(private val context: Context) : RecyclerView.Adapter<HlaViewHol
         fontSizeFactor -= AppConfig.accessor.getIndexTwo()
         println("Font size factor decrease $fontSizeFactor")
         notifyDataSetChanged()
-        PrefsHelper.instance.create(context).setPrefSizeFactor(fontSizeFactor)
+        PrefsHelper(context).setPrefSizeFactor(fontSizeFactor)
     }
 
     fun clearList() {

@@ -22,7 +22,7 @@ import com.github.clans.fab.FloatingActionMenu;
 
 import garlatec.me.adventisthlabu.AppIds;
 import garlatec.me.adventisthlabu.R;
-import garlatec.me.adventisthlabu.api.ApiClient;
+import garlatec.me.adventisthlabu.network.ApiClient;
 import garlatec.me.adventisthlabu.db.DbSource;
 import garlatec.me.adventisthlabu.models.response.DownloadResponse;
 import garlatec.me.adventisthlabu.models.response.Hla;
@@ -39,6 +39,7 @@ import java.util.HashMap;
 import java.util.List;
 
 import kotlin.Unit;
+import timber.log.Timber;
 import kotlin.jvm.functions.Function1;
 
 /**
@@ -58,7 +59,6 @@ public final  class HomeActivity extends BaseActivity implements TaskListener {
     private final Handler handler = new Handler();
 
     // caches view lookups by id
-    @Override
     public View findCachedViewById(int id) {
         if (viewCache == null) {
             viewCache = new HashMap<>();
@@ -86,31 +86,31 @@ public final  class HomeActivity extends BaseActivity implements TaskListener {
 
             // After a favourite is added, the list is emptied and refilled from the current
             // nextPageUrl.
-            if (requestCode == AppConfig.Companion.getFavAddRequestCode()) {
+            if (requestCode == AppConfig.accessor.getFavAddRequestCode()) {
                 if (adapter != null) {
                     adapter.clearList();
                 }
                 loadNextPage();
-            } else if (requestCode == AppConfig.Companion.getFontSizeRequestCode()) {
+            } else if (requestCode == AppConfig.accessor.getFontSizeRequestCode()) {
                 // Font size changed: clear the current hla and recreate so every page is rebuilt
                 // with the new size.
                 setHla(null);
                 this.recreate();
-            } else if (requestCode == AppConfig.Companion.getFavViewRequestCode()) {
+            } else if (requestCode == AppConfig.accessor.getFavViewRequestCode()) {
                 String value;
                 // Uses -1 when the extra is absent, so only positive numbers go on to the lookup.
-                Long hlaNo = data != null ? data.getLongExtra(AppConfig.Companion.getIntentHlaNo(), -1L) : null;
+                Long hlaNo = data != null ? data.getLongExtra(AppConfig.accessor.getIntentHlaNo(), -1L) : null;
                 System.out.println("onActivityResult favourites hlano  " + hlaNo);
 
                 if (hlaNo > 0) {
 
-                    Hla hla = DbSource.Companion.getInstance().getHlaByNo(hlaNo);
+                    Hla hla = DbSource.companion.getInstance().getHlaByNo(hlaNo);
                     if (hla != null) {
                         Integer hlaPos = adapter != null ? adapter.findPosition(hla) : null;
                         System.out.println("onActivityResult favourites hlaPos  " + hlaPos);
                         // -1 means the hla is stored but not in the pages loaded so far.
                         if (hlaPos == null || hlaPos != -1) {
-                            RecyclerView recyclerview = (RecyclerView) findCachedViewById(AppIds.Id.recyclerview);
+                            RecyclerView recyclerview = (RecyclerView) findCachedViewById(AppIds.ViewIds.recyclerview);
                             if (recyclerview != null) {
                                 recyclerview.scrollToPosition(hlaPos);
                             }
@@ -137,7 +137,7 @@ public final  class HomeActivity extends BaseActivity implements TaskListener {
             adapter.clearList();
         }
         // A populated store means paging can start. An empty one needs the full download first.
-        if (DbSource.Companion.getInstance().hasHla()) {
+        if (DbSource.companion.getInstance().hasHla()) {
             // user already downloaded hla
             loadNextPage();
         } else {
@@ -147,18 +147,18 @@ public final  class HomeActivity extends BaseActivity implements TaskListener {
     }
 
     public final void loadNextPage() {
-        final SwipeRefreshLayout swipeRefreshLayout = (SwipeRefreshLayout) findCachedViewById(AppIds.Id.swipeRefreshLayout);
+        final SwipeRefreshLayout swipeRefreshLayout = (SwipeRefreshLayout) findCachedViewById(AppIds.ViewIds.swipeRefreshLayout);
         swipeRefreshLayout.setRefreshing(true);
         // Offline, the whole store replaces the list, sorted ascending, and nextPageUrl is left
         // unchanged.
         if (isNetworkAvailable() == false) {
-            final ArrayList<Hla> list = DbSource.Companion.getInstance().getHlaSorted(Sort.ASCENDING);
+            final ArrayList<Hla> list = DbSource.companion.getInstance().getHlaSorted(Sort.ASCENDING);
             if (adapter != null) {
                 adapter.clearList();
             }
             setHlaList(list);
         } else {
-            this.getNetworkManager2().getHlaPage(nextPageUrl, new Function1<HlaPageResponse, Unit>() {
+            this.getNetworkManager().getHlaPage(nextPageUrl, new Function1<HlaPageResponse, Unit>() {
                         @Override
                         public Unit invoke(HlaPageResponse response) {
                             swipeRefreshLayout.setRefreshing(false);
@@ -169,10 +169,10 @@ public final  class HomeActivity extends BaseActivity implements TaskListener {
                             refreshCache();
                             if (response.getStatus()) {
 
-                                final ArrayList<Hla> list = DbSource.Companion.getInstance().getHlaSorted(Sort.ASCENDING);
+                                final ArrayList<Hla> list = DbSource.companion.getInstance().getHlaSorted(Sort.ASCENDING);
                                 setHlaList(list);
                             } else {
-                                final ArrayList<Hla> list = DbSource.Companion.getInstance().getHlaSorted(Sort.ASCENDING);
+                                final ArrayList<Hla> list = DbSource.companion.getInstance().getHlaSorted(Sort.ASCENDING);
                                 // On failure, an empty store leaves the current list in place, and
                                 // the error is still shown.
                                 if (list.isEmpty() == false) {
@@ -191,7 +191,7 @@ public final  class HomeActivity extends BaseActivity implements TaskListener {
     }
 
     public final void refreshCache(){
-        ApiClient.Companion.getInstance().updateToken();
+        ApiClient.companion.getInstance().updateToken();
     }
 
     // true only when neither permission is granted
@@ -220,17 +220,17 @@ public final  class HomeActivity extends BaseActivity implements TaskListener {
     public void onProgress(long hlaNo) {
         // Zero and negative numbers are ignored.
         if (hlaNo > 0) {
-            Hla hla = DbSource.Companion.getInstance().getHlaByNo(hlaNo);
-            c.a.a_2.a("Selected hla " + (hla != null ? hla.getHlaHming() : null) + " for hlano - > " + hlaNo);
+            Hla hla = DbSource.companion.getInstance().getHlaByNo(hlaNo);
+            Timber.d("Selected hla " + (hla != null ? hla.getHlaHming() : null) + " for hlano - > " + hlaNo);
             String value;
             if (hla != null) {
 
                 setHla(hla);
                 Integer hlaPos = adapter != null ? adapter.findPosition(hla) : null;
-                c.a.a_2.a("Hla position to scroll to " + hlaPos);
+                Timber.d("Hla position to scroll to " + hlaPos);
                 // Only scrolls for a position found in the loaded list.
                 if (hlaPos >= 0) {
-                    RecyclerView recyclerview = (RecyclerView) findCachedViewById(AppIds.Id.recyclerview);
+                    RecyclerView recyclerview = (RecyclerView) findCachedViewById(AppIds.ViewIds.recyclerview);
                     if (recyclerview != null) {
                         recyclerview.scrollToPosition(hlaPos);
                     }
@@ -257,7 +257,7 @@ public final  class HomeActivity extends BaseActivity implements TaskListener {
                 @Override
                 public void onItemTap() {
 
-                    final FloatingActionMenu fab = (FloatingActionMenu) findCachedViewById(AppIds.Id.fab);
+                    final FloatingActionMenu fab = (FloatingActionMenu) findCachedViewById(AppIds.ViewIds.fab);
                     // A tap toggles the menu with a 200 ms fade. GONE is applied after fading out
                     // and VISIBLE before fading in, so the fade stays visible both ways.
                     if (fab.getVisibility() == View.VISIBLE) {
@@ -317,7 +317,7 @@ public final  class HomeActivity extends BaseActivity implements TaskListener {
             }
             if (adapter != null) { adapter.setHlaList(list);}
 
-            RecyclerView recyclerview = (RecyclerView) findCachedViewById(AppIds.Id.recyclerview);
+            RecyclerView recyclerview = (RecyclerView) findCachedViewById(AppIds.ViewIds.recyclerview);
             // The snap helper and the horizontal manager together make each swipe land on exactly
             // one page.
             PagerSnapHelper snapHelper = new PagerSnapHelper();
@@ -362,16 +362,16 @@ public final  class HomeActivity extends BaseActivity implements TaskListener {
             }
         }
 
-        SwipeRefreshLayout swipeRefreshLayout = (SwipeRefreshLayout) findCachedViewById(AppIds.Id.swipeRefreshLayout);
+        SwipeRefreshLayout swipeRefreshLayout = (SwipeRefreshLayout) findCachedViewById(AppIds.ViewIds.swipeRefreshLayout);
         // Stops the spinner on both the create and the append paths.
         swipeRefreshLayout.setRefreshing(false);
     }
 
     private void downloadHlas() {
-        final SwipeRefreshLayout swipeRefreshLayout = (SwipeRefreshLayout) findCachedViewById(AppIds.Id.swipeRefreshLayout);
+        final SwipeRefreshLayout swipeRefreshLayout = (SwipeRefreshLayout) findCachedViewById(AppIds.ViewIds.swipeRefreshLayout);
         swipeRefreshLayout.setRefreshing(true);
 
-        this.getNetworkManager2().downloadHla(
+        this.getNetworkManager().downloadHla(
                 new Function1<DownloadResponse, Unit>() {
                     @Override
                     public Unit invoke(DownloadResponse response) {
@@ -379,7 +379,7 @@ public final  class HomeActivity extends BaseActivity implements TaskListener {
 
                         // Rebuilt from the store whatever the download status, so a failed
                         // download still shows anything stored earlier.
-                        final ArrayList<Hla> list = DbSource.Companion.getInstance().getHlaSorted(Sort.ASCENDING);
+                        final ArrayList<Hla> list = DbSource.companion.getInstance().getHlaSorted(Sort.ASCENDING);
 
                         if (adapter != null) {
                             adapter.clearList();
@@ -400,7 +400,7 @@ public final  class HomeActivity extends BaseActivity implements TaskListener {
         super.onCreate(savedInstanceState);
         final View view = LayoutInflater.from(this).inflate(R.layout.activity_home, null);
         setViewLayout(view);
-        SwipeRefreshLayout swipeRefreshLayout = (SwipeRefreshLayout) findCachedViewById(AppIds.Id.swipeRefreshLayout);
+        SwipeRefreshLayout swipeRefreshLayout = (SwipeRefreshLayout) findCachedViewById(AppIds.ViewIds.swipeRefreshLayout);
         swipeRefreshLayout.setRefreshing(false);
         // Pull-to-refresh is disabled. The layout only shows progress for loads, offset 100 to 200
         // px from the top.
@@ -411,9 +411,9 @@ public final  class HomeActivity extends BaseActivity implements TaskListener {
         if (needsInternetPermission()) {
             requestInternetPermission();
         }
-        setPresenter(this);
+        setTaskListener(this);
 
-        if (DbSource.Companion.getInstance().hasHla()) {
+        if (DbSource.companion.getInstance().hasHla()) {
             // user already downloaded hla
             loadNextPage();
         } else {

@@ -1,18 +1,20 @@
 package garlatec.me.adventisthlabu.ui.login;
 
-import a.d_2;
-import a.e.b.g;
-import a.e.b.j;
-import a.e.b.l;
-import a.e_2;
-import a.g.e;
-import a.n;
+import kotlin.Lazy;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.PropertyReference1Impl;
+import kotlin.jvm.internal.Reflection;
+import kotlin.LazyKt;
+import kotlin.reflect.KProperty;
+import kotlin.Unit;
 
 import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v4.app.h;
+import android.support.v4.app.FragmentActivity;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.Toast;
@@ -43,9 +45,9 @@ public final class LoginActivity extends BaseActivity implements f.c_2 {
 
     private f                  googleApiClient;
     private HashMap            viewCache2;
-    static final e[] progressDialogProperties = {(e) l.a(new j(l.a(LoginActivity.class),
+    static final KProperty[] progressDialogProperties = {(KProperty) Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(LoginActivity.class),
             "progressDialog", "getProgressDialog()Linfimate/me/adventisthlabu/utils/CustomProgressDialog;"))};
-    private final d_2                 progressDialogLazy;
+    private final Lazy                progressDialogLazy;
 
     /**
      * A null or empty token only shows the login_failed toast and sends nothing. Otherwise the
@@ -64,10 +66,10 @@ public final class LoginActivity extends BaseActivity implements f.c_2 {
                 model.setFacebookLogin();
             else
                 model.setGoogleLogin();
-            this.getNetworkManager2().login(model, (a.e.a.b_2) (new a.e.a.b_2() {
-                public Object a(Object response) {
+            this.getNetworkManager().login(model, (Function1) (new Function1() {
+                public Object invoke(Object response) {
                     this.handleLoginResponse((LoginResponse) response);
-                    return (Object) n.a;
+                    return (Object) Unit.INSTANCE;
                 }
 
                 public final void handleLoginResponse(LoginResponse it)
@@ -99,7 +101,7 @@ public final class LoginActivity extends BaseActivity implements f.c_2 {
     {
         GoogleSignInOptions signNav = (new GoogleSignInOptions.a_2(GoogleSignInOptions.f))
                 .a(this.getString(R.string.server_client_id)).b().d();
-        googleApiClient = (new f.a_2((Context) this)).a((h) this, (f.c_2) this)
+        googleApiClient = (new f.a_2((Context) this)).a((FragmentActivity) this, (f.c_2) this)
                 .a(com.google.android.gms.auth.api.a_2.e, (com.google.android.gms.common.api.a_2.d.c_2) signNav).b();
     }
 
@@ -129,7 +131,6 @@ public final class LoginActivity extends BaseActivity implements f.c_2 {
      * Views are cached by id. A lookup that finds nothing is not cached, so it is tried again on
      * the next call.
      */
-    @Override
     public View findCachedView(int id)
     {
         if(viewCache2 == null)
@@ -200,13 +201,13 @@ public final class LoginActivity extends BaseActivity implements f.c_2 {
      * Returns the progress dialog that progressDialogLazy produces through ProgressDialogFactory.
      */
     public final ProgressDialog applyThemeColors(){
-        d_2 sub = this.progressDialogLazy;
-        e sub1 = progressDialogProperties[0];
-        return (ProgressDialog) sub.a();
+        Lazy sub = this.progressDialogLazy;
+        KProperty sub1 = progressDialogProperties[0];
+        return (ProgressDialog) sub.getValue();
     }
 
     public LoginActivity(){
-        this.progressDialogLazy = e_2.a((a.e.a.a_2) (new ProgressDialogFactory()));
+        this.progressDialogLazy = LazyKt.lazy((Function0) (new ProgressDialogFactory()));
     }
 
 
@@ -215,9 +216,9 @@ public final class LoginActivity extends BaseActivity implements f.c_2 {
     /**
      * Builds the ProgressDialog on this activity when progressDialogLazy first needs it.
      */
-    final class ProgressDialogFactory extends g implements a.e.a.a_2 {
+    final class ProgressDialogFactory extends Lambda implements Function0 {
 
-        public Object a() {
+        public Object invoke() {
             return (Object) this.createProgressDialog();
         }
 

@@ -1,12 +1,13 @@
 package garlatec.me.adventisthlabu.ui.preview;
 
-import a.d_2;
-import a.e.b.f;
-import a.e.b.g;
-import a.e.b.j;
-import a.e.b.l;
-import a.e_2;
-import a.g.e;
+import kotlin.Lazy;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.PropertyReference1Impl;
+import kotlin.jvm.internal.Reflection;
+import kotlin.LazyKt;
+import kotlin.reflect.KProperty;
 
 import android.content.Context;
 import android.os.Bundle;
@@ -37,9 +38,9 @@ public final class PreviewActivity extends AppCompatActivity {
 
     private Hla hla;
     private PreviewAdapter adapter;
-    private final d_2 layoutManagerLazy;
+    private final Lazy layoutManagerLazy;
     private HashMap viewCache;
-    static final e[] layoutManagerProperties = {(e) l.a(new j(l.a(PreviewActivity.class), "hLLm", "getHLLm()Landroid/support/v7/widget/LinearLayoutManager;"))};
+    static final KProperty[] layoutManagerProperties = {(KProperty) Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(PreviewActivity.class), "hLLm", "getHLLm()Landroid/support/v7/widget/LinearLayoutManager;"))};
 
     /**
      * Turns the Hla into page texts. A null Hla closes the activity without building any pages.
@@ -68,12 +69,12 @@ public final class PreviewActivity extends AppCompatActivity {
                             number = String.valueOf(xxx + 1) + "\n\n";
                             String chang = model.getChang();
                             if(chang == null)
-                                f.a();
+                                Intrinsics.throwNpe();
                             model.setChang(number+ chang);
                         }
                         number = model.getChang();
                         if(number == null)
-                            f.a();
+                            Intrinsics.throwNpe();
                         changes.add(xxx, number);
                     }
                 } else
@@ -106,24 +107,24 @@ public final class PreviewActivity extends AppCompatActivity {
             this.adapter = new PreviewAdapter((Context) this);
             PreviewAdapter sub2 = this.adapter;
             if(sub2 == null)
-                f.a();
+                Intrinsics.throwNpe();
             // A null chang list leaves the list empty, so no pages are shown.
             sub2.setItems((List) changes);
             RecyclerView sub3 = (RecyclerView) this.findCachedView(AppIds.ViewIds.previewRV);
-            f.a(sub3, "previewRV");
+            Intrinsics.checkExpressionValueIsNotNull(sub3, "previewRV");
             // The horizontal layout manager together with PagerSnapHelper makes each item a
             // swipeable page.
             sub3.setLayoutManager((RecyclerView.LayoutManager) this.getLayoutManager());
             sub3 = (RecyclerView) this.findCachedView(AppIds.ViewIds.previewRV);
-            f.a(sub3, "previewRV");
+            Intrinsics.checkExpressionValueIsNotNull(sub3, "previewRV");
             sub3.setAdapter((RecyclerView.Adapter) this.adapter);
         }
     }
 
     public final LinearLayoutManager getLayoutManager(){
-        d_2 sub = this.layoutManagerLazy;
-        e sub1 = layoutManagerProperties[0];
-        return (LinearLayoutManager) sub.a();
+        Lazy sub = this.layoutManagerLazy;
+        KProperty sub1 = layoutManagerProperties[0];
+        return (LinearLayoutManager) sub.getValue();
     }
 
     public View findCachedView(int id)
@@ -159,12 +160,12 @@ public final class PreviewActivity extends AppCompatActivity {
 
     public PreviewActivity()
     {
-        this.layoutManagerLazy = e_2.a((a.e.a.a_2) (new LayoutManagerFactory()));
+        this.layoutManagerLazy = LazyKt.lazy((Function0) (new LayoutManagerFactory()));
     }
 
-    final class LayoutManagerFactory extends g implements a.e.a.a_2 {
+    final class LayoutManagerFactory extends Lambda implements Function0 {
 
-        public Object a(){
+        public Object invoke(){
             return createLayoutManager();
         }
 

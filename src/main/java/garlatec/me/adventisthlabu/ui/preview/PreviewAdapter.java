@@ -1,6 +1,6 @@
 package garlatec.me.adventisthlabu.ui.preview;
 
-import a.e.b.f;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
@@ -22,18 +22,18 @@ public final class PreviewAdapter extends RecyclerView.Adapter {
     private final Context context;
 
     public PreviewViewHolder createPreviewViewHolder(ViewGroup parent, int viewType) {
-        f.b(parent, "parent");
+        Intrinsics.checkParameterIsNotNull(parent, "parent");
         // attachToRoot is false because RecyclerView attaches the item view itself.
         View view = LayoutInflater.from(context).inflate(R.layout.single_layout_preview, parent, false);
-        f.a(view, "view");
+        Intrinsics.checkExpressionValueIsNotNull(view, "view");
         return new PreviewViewHolder(view);
     }
 
 
     public void bindViewHolder(PreviewViewHolder holder, int pos) {
-        f.b(holder, "holder");
+        Intrinsics.checkParameterIsNotNull(holder, "holder");
         Object value = this.items.get(pos);
-        f.a(value, "items[position]");
+        Intrinsics.checkExpressionValueIsNotNull(value, "items[position]");
         String item = (String)value;
         String message = "preview adapter " + item;
         System.out.println( message);

@@ -16,7 +16,7 @@ import garlatec.me.adventisthlabu.AppIds
 import garlatec.me.adventisthlabu.MyApp
 import garlatec.me.adventisthlabu.R
 import garlatec.me.adventisthlabu.network.ApiClient
-import garlatec.me.adventisthlabu.utils.CustomProgressDialog
+import garlatec.me.adventisthlabu.d.ProgressDialog
 import garlatec.me.adventisthlabu.d.ThemeManager
 import garlatec.me.adventisthlabu.models.User
 import garlatec.me.adventisthlabu.models.response.BaseResponse
@@ -24,10 +24,10 @@ import garlatec.me.adventisthlabu.models.response.BaseResponse
 class UserDetailActivity : AppCompatActivity() {
     
     private var user: User? = null
-    val progressDialog by lazy { CustomProgressDialog(this) }
-    val themeManager by lazy { ThemeManager.instance.create(this) }
+    val progressDialog by lazy { ProgressDialog(this) }
+    val themeManager by lazy { ThemeManager.getInstance(this) }
     
-    fun getUser() = user
+    fun getSelectedUser() = user
 
     /**
      * Only ids 1–3 have names; any other id shows as "Normal".
@@ -102,8 +102,8 @@ class UserDetailActivity : AppCompatActivity() {
         val app = application as MyApp
         // The user is handed over through the application and cleared at once, so it can be read
         // only once.
-        user = app.getUser()
-        app.setUser(null)
+        user = app.getSelectedUser()
+        app.setSelectedUser(null)
 
         // With no user the screen stays unpopulated and the update button gets no listener.
         if (user == null) {
@@ -122,7 +122,7 @@ class UserDetailActivity : AppCompatActivity() {
             // The spinner position plus one is sent as the role id, so user_roles must list roles
             // in id order starting at 1.
             val roleId = findViewById<AppCompatSpinner>(AppIds.ViewIds.currentRoleSP).selectedItemPosition + 1
-            ApiClient.get().updateUserRole(roleId, getUser()?.id!!) {
+            ApiClient.getInstance().updateUserRole(roleId, getSelectedUser()?.id!!) {
                 // Dismissed first so the dialog closes on success and failure alike.
                 progressDialog.dismiss()
                 if (it.status) {

@@ -17,7 +17,7 @@ import android.widget.TextView
 import android.widget.Toast
 import garlatec.me.adventisthlabu.MyApp
 import garlatec.me.adventisthlabu.R
-import garlatec.me.adventisthlabu.api.ApiClient
+import garlatec.me.adventisthlabu.network.ApiClient
 import garlatec.me.adventisthlabu.models.User
 import garlatec.me.adventisthlabu.models.response.BaseResponse
 import garlatec.me.adventisthlabu.d.EndlessScrollListener
@@ -61,7 +61,7 @@ class UsersActivity : AppCompatActivity() {
         if (isNetworkAvailable()) {
             // Passes the cursor saved from the previous response, which is null before the first
             // response arrives.
-            ApiClient.instance.getUsers(nextPageUrl) { response ->
+            ApiClient.getInstance().getUsers(nextPageUrl) { response ->
                 findViewById<SwipeRefreshLayout>(R.id.swipeRefreshLayout).isRefreshing = false
                 if (response.status) {
                     if (response.data != null) {

@@ -1,0 +1,74 @@
+package garlatec.me.adventisthlabu;
+
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import backend.StubServer;
+
+import garlatec.me.adventisthlabu.d.AppConfig;
+import garlatec.me.adventisthlabu.db.DbSource;
+import garlatec.me.adventisthlabu.models.post.LoginPostModel;
+import garlatec.me.adventisthlabu.network.ApiClient;
+
+import java.util.function.BooleanSupplier;
+
+import kotlin.Unit;
+
+import org.robolectric.shadows.ShadowLooper;
+
+/**
+ * Shared by the tests: a fresh stub server per test, with the app pointed at it, and waiting for
+ * the answers that ApiClient posts to the main thread.
+ */
+public final class TestSupport {
+    private TestSupport() {
+    }
+
+    public static StubServer startServer() {
+        StubServer server = new StubServer();
+        AppConfig.accessor.setBaseUrl(server.start(0));
+        return server;
+    }
+
+    /** Runs the main looper until the condition holds, for ten seconds at most. */
+    public static void waitFor(String what, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10_000;
+        while (System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper();
+            if (condition.getAsBoolean()) return;
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+        assertTrue("timed out waiting for " + what, condition.getAsBoolean());
+    }
+
+    /** Signs in through ApiClient.login as LoginActivity does, and waits for the stored token. */
+    public static void signIn(String email) {
+        LoginPostModel model = new LoginPostModel();
+        model.setAccess_token(email);
+        model.setGoogleLogin();
+        ApiClient.companion.getInstance().login(model, response -> Unit.INSTANCE);
+        waitFor("sign-in", () -> DbSource.companion.getInstance().getToken() != null);
+    }
+
+    /** The texts of the shown text views and buttons, in tree order. */
+    public static String screenText(View view) {
+        if (view.getVisibility() != View.VISIBLE) return "";
+        StringBuilder text = new StringBuilder();
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            text.append(view.getClass().getSimpleName()).append(": ").append(((TextView) view).getText()).append('\n');
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                text.append(screenText(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return text.toString();
+    }
+}

@@ -1,0 +1,15 @@
+/* Stand-in for Google Play services sign-in: GoogleSignInAccount. */
+package com.google.android.gms.auth.api.signin;
+
+public final class GoogleSignInAccount {
+    private final String idToken;
+
+    GoogleSignInAccount(String idToken) {
+        this.idToken = idToken;
+    }
+
+    /** getIdToken. */
+    public String b() {
+        return idToken;
+    }
+}

@@ -1,0 +1,6 @@
+// Stand-in for the Realm database, written for this project: it keeps everything in memory.
+package io.realm;
+
+public enum Sort {
+    ASCENDING, DESCENDING
+}
