@@ -13,9 +13,12 @@ import garlatec.me.adventisthlabu.db.DbSource;
 import garlatec.me.adventisthlabu.models.post.LoginPostModel;
 import garlatec.me.adventisthlabu.network.ApiClient;
 
+import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
+import java.util.function.Consumer;
 
 import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 import org.robolectric.shadows.ShadowLooper;
 
@@ -46,6 +49,17 @@ public final class TestSupport {
             }
         }
         assertTrue("timed out waiting for " + what, condition.getAsBoolean());
+    }
+
+    /** Runs one ApiClient request and waits for the response handed to its callback. */
+    public static <T> T call(Consumer<Function1<T, Unit>> request) {
+        AtomicReference<T> result = new AtomicReference<>();
+        request.accept(response -> {
+            result.set(response);
+            return Unit.INSTANCE;
+        });
+        waitFor("response", () -> result.get() != null);
+        return result.get();
     }
 
     /** Signs in through ApiClient.login as LoginActivity does, and waits for the stored token. */

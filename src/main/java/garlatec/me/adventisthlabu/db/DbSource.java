@@ -332,7 +332,7 @@ public final class DbSource {
         String updatedAt = null;
         Realm realm = Realm.m();
         RealmResults<Hla> results = realm.a(Hla.class).a("updatedAt", Sort.DESCENDING).b();
-        if (results != null) {
+        if (results != null && !results.isEmpty()) {
             Throwable cause = null;
             try {
                 Hla hla = (Hla) results.get(0);
