@@ -1,10 +1,10 @@
 package garlatec.me.adventisthlabu.ui.favourites;
 
+import static android.os.Looper.getMainLooper;
 import static garlatec.me.adventisthlabu.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static android.os.Looper.getMainLooper;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -26,8 +26,10 @@ import garlatec.me.adventisthlabu.models.Favourites;
 import garlatec.me.adventisthlabu.network.ApiClient;
 import garlatec.me.adventisthlabu.ui.home.HomeActivity;
 
+import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
 import java.util.stream.Collectors;
 
@@ -57,54 +59,53 @@ public class FavouriteActivityTest {
         server.stop();
     }
 
-    private HomeActivity home() {
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        waitFor("hymns", () -> home.getAdapter() != null && home.getAdapter().getItemCount() == 7);
-        return home;
+    /** Loads Home, then opens the favourites screen from its drawer menu. */
+    private static FavouriteActivity openFromHome(HomeActivity[] home, boolean addShown) {
+        HomeActivity h = home[0] = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        waitFor("hymns", () -> h.getAdapter() != null && h.getAdapter().getItemCount() == 7);
+        if (addShown) h.findViewById(R.id.favfab).performClick();
+        ((NavigationView) h.findViewById(R.id.navigationView)).getMenu().performIdentifierAction(R.id.menuFavourite, 0);
+        Intent intent = shadowOf(h).getNextStartedActivityForResult().intent;
+        return Robolectric.buildActivity(FavouriteActivity.class, intent).setup().get();
     }
 
-    /** Opens the favourites screen from Home's drawer menu. */
-    private FavouriteActivity openFavourites(HomeActivity home, ShadowActivity.IntentForResult[] started) {
-        ((NavigationView) home.findViewById(R.id.navigationView)).getMenu().performIdentifierAction(R.id.menuFavourite, 0);
-        started[0] = shadowOf(home).getNextStartedActivityForResult();
-        return Robolectric.buildActivity(FavouriteActivity.class, started[0].intent).setup().get();
+    private static View row(Activity activity, int position) {
+        return ((RecyclerView) activity.findViewById(R.id.favRecyclerView)).findViewHolderForAdapterPosition(position).itemView;
     }
 
-    private static String rowText(FavouriteActivity activity, int position) {
-        RecyclerView list = activity.findViewById(R.id.favRecyclerView);
-        return TestSupport.screenText(list.findViewHolderForAdapterPosition(position).itemView);
+    private static int rows(Activity activity) {
+        return ((RecyclerView) activity.findViewById(R.id.favRecyclerView)).getAdapter().getItemCount();
     }
 
     @Test
     public void favouriteTappedScrollsHomeToIt() {
-        HomeActivity home = home();
-        home.findViewById(R.id.favfab).performClick();
-        assertEquals(home.getString(R.string.success_add_fav), ShadowToast.getTextOfLatestToast());
+        HomeActivity[] home = new HomeActivity[1];
+        TestSupport.call(cb -> ApiClient.companion.getInstance().downloadHla(cb));
         db.addFavourite(db.getHlaByNo(5));
+        FavouriteActivity favourites = openFromHome(home, true);
+        assertEquals(home[0].getString(R.string.success_add_fav), ShadowToast.getTextOfLatestToast());
+        assertEquals(2, rows(favourites));
+        String date = new SimpleDateFormat("MMM d, yyyy").format(new Date());
+        assertEquals("AppCompatTextView: 1\nAppCompatTextView: Lalpa Chu Fak Rawh U\nAppCompatTextView: " + date + "\n",
+                TestSupport.screenText(row(favourites, 1)));
 
-        ShadowActivity.IntentForResult[] started = new ShadowActivity.IntentForResult[1];
-        FavouriteActivity favourites = openFavourites(home, started);
-        RecyclerView list = favourites.findViewById(R.id.favRecyclerView);
-        assertEquals(2, list.getAdapter().getItemCount());
-        assertTrue(rowText(favourites, 0), rowText(favourites, 0).startsWith("AppCompatTextView: 1\nAppCompatTextView: Lalpa Chu Fak Rawh U\n"));
-
-        list.findViewHolderForAdapterPosition(1).itemView.performClick();
+        row(favourites, 0).performClick();
         assertTrue(favourites.isFinishing());
         ShadowActivity shadow = shadowOf(favourites);
         assertEquals(Activity.RESULT_OK, shadow.getResultCode());
-        shadowOf(home).receiveResult(started[0].intent, shadow.getResultCode(), shadow.getResultIntent());
-        RecyclerView pages = home.findViewById(R.id.recyclerview);
+        shadowOf(home[0]).receiveResult(favourites.getIntent(), shadow.getResultCode(), shadow.getResultIntent());
+        RecyclerView pages = home[0].findViewById(R.id.recyclerview);
         waitFor("scroll", () -> ((LinearLayoutManager) pages.getLayoutManager()).findFirstVisibleItemPosition() == 4);
     }
 
     @Test
     public void noFavouritesOrUnknownNumberShowToasts() {
-        HomeActivity home = home();
-        ShadowActivity.IntentForResult[] started = new ShadowActivity.IntentForResult[1];
-        FavouriteActivity favourites = openFavourites(home, started);
+        HomeActivity[] home = new HomeActivity[1];
+        FavouriteActivity favourites = openFromHome(home, false);
         assertEquals(favourites.getString(R.string.error_empty_favs), ShadowToast.getTextOfLatestToast());
-        shadowOf(home).receiveResult(started[0].intent, Activity.RESULT_OK, new Intent().putExtra(AppConfig.accessor.getIntentHlaNo(), 99L));
-        assertEquals(home.getString(R.string.error_hla_not_found), ShadowToast.getTextOfLatestToast());
+        Intent result = new Intent().putExtra(AppConfig.accessor.getIntentHlaNo(), 99L);
+        shadowOf(home[0]).receiveResult(favourites.getIntent(), Activity.RESULT_OK, result);
+        assertEquals(home[0].getString(R.string.error_hla_not_found), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -112,11 +113,10 @@ public class FavouriteActivityTest {
         TestSupport.call(cb -> ApiClient.companion.getInstance().downloadHla(cb));
         for (long no = 1; no <= 3; no++) db.addFavourite(db.getHlaByNo(no));
         FavouriteActivity favourites = Robolectric.buildActivity(FavouriteActivity.class).setup().get();
-        RecyclerView list = favourites.findViewById(R.id.favRecyclerView);
-        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.deleteBtn).performClick();
-        swipe(list, list.findViewHolderForAdapterPosition(0).itemView);
+        row(favourites, 0).findViewById(R.id.deleteBtn).performClick();
+        swipe(favourites.findViewById(R.id.favRecyclerView), row(favourites, 0));
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(2));
-        assertEquals(1, list.getAdapter().getItemCount());
+        assertEquals(1, rows(favourites));
         assertEquals(List.of(3L), hlaNos(db.getActiveFavourites()));
         ArrayList<Favourites> all = db.getFavourites();
         assertEquals(List.of(1L, 2L, 3L), hlaNos(all));
@@ -149,8 +149,7 @@ public class FavouriteActivityTest {
         db.addFavourite(db.getHlaByNo(1));
         db.addFavourite(db.getHlaByNo(2));
         FavouriteActivity favourites = Robolectric.buildActivity(FavouriteActivity.class).setup().get();
-        RecyclerView list = favourites.findViewById(R.id.favRecyclerView);
-        list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.deleteBtn).performClick();
+        row(favourites, 1).findViewById(R.id.deleteBtn).performClick();
 
         View sync = favourites.findViewById(R.id.syncBtn);
         View spinner = favourites.findViewById(R.id.loadingIv);
@@ -159,12 +158,10 @@ public class FavouriteActivityTest {
         assertEquals(View.VISIBLE, spinner.getVisibility());
         waitFor("sync", sync::isEnabled);
         assertEquals(View.GONE, spinner.getVisibility());
-        int user = db.getUser().getId();
-        assertEquals(List.of(4L, 1L), server.favouriteHlaNosOf(user));
+        assertEquals(List.of(4L, 1L), server.favouriteHlaNosOf(db.getUser().getId()));
         assertEquals(List.of(4L, 1L), hlaNos(db.getFavourites()));
-        list = favourites.findViewById(R.id.favRecyclerView);
-        assertEquals(2, list.getAdapter().getItemCount());
-        assertTrue(rowText(favourites, 0).contains("Zing Tin Hla"));
+        assertEquals(2, rows(favourites));
+        assertTrue(TestSupport.screenText(row(favourites, 0)).contains("Zing Tin Hla"));
 
         server.stop();
         server = TestSupport.startServer(); // a fresh server knows no session
