@@ -313,13 +313,13 @@ class AddEditHlaActivity : AppCompatActivity(), AddOrEditContract.View {
                 findViewById<TextInputEditText>(ViewIds.hlaHmingET).setError("Hla Hming chhu lut rawh")
                 return false
             } else {
-                with(findViewById<TextInputEditText>(ViewIds.dohET), {
+                with(this@AddEditHlaActivity.findViewById<TextInputEditText>(ViewIds.dohET), {
                     if (TextUtils.isEmpty(text.toString())) {
                         findViewById<TextInputEditText>(ViewIds.dohET).setError("Doh key chhu lut rawh")
                         return false
                     } else {
-                        if (TextUtils.isEmpty(findViewById<TextInputEditText>(ViewIds.hlaNoET).text.toString())) {
-                            findViewById<TextInputEditText>(ViewIds.hlaNoET).setError("Hla no. chhu lut rawh")
+                        if (TextUtils.isEmpty(this@AddEditHlaActivity.findViewById<TextInputEditText>(ViewIds.hlaNoET).text.toString())) {
+                            this@AddEditHlaActivity.findViewById<TextInputEditText>(ViewIds.hlaNoET).setError("Hla no. chhu lut rawh")
                             return false
                         } else
                             return true
