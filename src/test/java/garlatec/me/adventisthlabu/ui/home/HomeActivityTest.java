@@ -1,0 +1,170 @@
+package garlatec.me.adventisthlabu.ui.home;
+
+import static android.os.Looper.getMainLooper;
+import static garlatec.me.adventisthlabu.TestSupport.screenText;
+import static garlatec.me.adventisthlabu.TestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.os.SystemClock;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.RecyclerView;
+import android.util.TypedValue;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import backend.StubServer;
+
+import garlatec.me.adventisthlabu.R;
+import garlatec.me.adventisthlabu.TestSupport;
+import garlatec.me.adventisthlabu.d.PrefsHelper;
+import garlatec.me.adventisthlabu.db.DbSource;
+
+import java.time.Duration;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/** Jobs 4 to 8: the home screen's loads, paging, font size and tap, against the stub server. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeActivityTest {
+    private StubServer server;
+    private final DbSource db = DbSource.companion.getInstance();
+
+    @Before
+    public void setUp() {
+        server = TestSupport.startServer();
+        TestSupport.signIn("member@example.com");
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private static HomeActivity open() {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        waitFor("hymns shown", () -> home.getAdapter() != null);
+        return home;
+    }
+
+    private static View page(HomeActivity home) {
+        return ((RecyclerView) home.findViewById(R.id.recyclerview)).getChildAt(0);
+    }
+
+    @Test
+    public void firstLoadFillsStoreAndShowsPages() {
+        HomeActivity home = open();
+        assertEquals(7, db.getHlaSorted(io.realm.Sort.ASCENDING).size());
+        assertEquals(7, home.getAdapter().getItemCount());
+        String shown = screenText(page(home));
+        for (String part : new String[]{"Hla No. 1", "LALPA CHU FAK RAWH U", "Doh is C", "1\nZing eng a lo chhuak a"}) {
+            assertTrue(shown, shown.contains(part));
+        }
+    }
+
+    @Test
+    public void updateLoadSavesChangesDeletesDdAndRefreshesToken() {
+        open();
+        server.touchHla(102, "Khawvel Eng Thar");
+        server.deleteHlaForTest(105);
+        HomeActivity home = open();
+        assertEquals("Khawvel Eng Thar", db.getHlaByNo(2).getHlaHming());
+        assertNull(db.getHlaByNo(5));
+        assertEquals(6, home.getAdapter().getItemCount());
+        waitFor("token refreshed", () -> server.tokenUpdatesOf(4) == 1);
+    }
+
+    @Test
+    public void updateLoadOfflineShowsStoreAndFailureShowsItsError() {
+        open();
+        server.touchHla(102, "Khawvel Eng Thar");
+        ConnectivityManager network = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        android.net.NetworkInfo online = network.getActiveNetworkInfo();
+        shadowOf(network).setActiveNetworkInfo(null);
+        HomeActivity offline = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        assertEquals(7, offline.getAdapter().getItemCount());
+        assertEquals("Khawvel Eng", db.getHlaByNo(2).getHlaHming());
+
+        shadowOf(network).setActiveNetworkInfo(online);
+        server.stop();
+        server = TestSupport.startServer(); // knows no session: the page request is refused
+        HomeActivity refused = open();
+        waitFor("error toast", () -> "Session expired, please login again".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(7, refused.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void nextPageLoadsNearTheEndUntilNoUrl() {
+        open();
+        for (long id = 101; id <= 104; id++) server.touchHla(id, "Changed " + id);
+        HomeActivity home = open();
+        assertTrue(home.getNextPageUrl().endsWith("/api/hla?page=2"));
+        RecyclerView pages = home.findViewById(R.id.recyclerview);
+        pages.scrollBy(pages.getWidth() * 5, 0);
+        waitFor("second page", () -> home.getNextPageUrl() == null && server.tokenUpdatesOf(4) == 2);
+        pages.scrollBy(pages.getWidth() * 20, 0); // to the end; a load would be refreshing until answered
+        assertFalse(((SwipeRefreshLayout) home.findViewById(R.id.swipeRefreshLayout)).isRefreshing());
+    }
+
+    @Test
+    public void fontControlsStepTextSizeAndKeepIt() {
+        HomeActivity home = open();
+        float base = ((TextView) page(home).findViewById(R.id.hlanoTV)).getTextSize();
+        float step = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 2, home.getResources().getDisplayMetrics());
+        home.findViewById(R.id.fontSizeIncreaseTV).performClick();
+        shadowOf(getMainLooper()).idle();
+        assertEquals(base + step, ((TextView) page(home).findViewById(R.id.hlanoTV)).getTextSize(), 0.01f);
+        assertEquals(2, new PrefsHelper(home).getPrefSizeFactor());
+        HomeActivity next = open();
+        assertEquals(base + step, ((TextView) page(next).findViewById(R.id.hlanoTV)).getTextSize(), 0.01f);
+        next.findViewById(R.id.fontSizeDecreaseTV).performClick();
+        next.findViewById(R.id.fontSizeDecreaseTV).performClick();
+        shadowOf(getMainLooper()).idle();
+        assertEquals(base - step, ((TextView) page(next).findViewById(R.id.hlanoTV)).getTextSize(), 0.01f);
+    }
+
+    @Test
+    public void fontSizeFactorIsBoundedByPageSize() {
+        Context context = RuntimeEnvironment.getApplication();
+        HlaAdapter adapter = new HlaAdapter(context);
+        for (int i = 0; i < 10; i++) adapter.increaseFontSize();
+        assertEquals(12, new PrefsHelper(context).getPrefSizeFactor()); // checked before the step
+        for (int i = 0; i < 20; i++) adapter.decreaseFontSize();
+        assertEquals(-12, new PrefsHelper(context).getPrefSizeFactor());
+    }
+
+    private static void tap(View view) {
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 40, 40, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 40, 43, 0));
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(300));
+    }
+
+    @Test
+    public void tapOnPageFadesMenuAndFontControlsOutAndIn() {
+        HomeActivity home = open();
+        View menu = home.findViewById(R.id.fab);
+        View font = home.findViewById(R.id.fontControlLayout);
+        tap(page(home));
+        assertEquals(View.GONE, menu.getVisibility());
+        assertEquals(View.GONE, font.getVisibility());
+        tap(page(home));
+        assertEquals(View.VISIBLE, menu.getVisibility());
+        assertEquals(View.VISIBLE, font.getVisibility());
+        assertEquals(1f, menu.getAlpha(), 0.01f);
+    }
+}
