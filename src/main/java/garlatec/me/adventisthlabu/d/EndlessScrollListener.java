@@ -23,7 +23,8 @@ public abstract class EndlessScrollListener extends RecyclerView.OnScrollListene
     }
 
     /**
-     * Returns true when a load was started; the next one waits until the list has grown.
+     * Returns true when a load was started; the next one waits until the list has grown or the
+     * next scroll gesture has ended (a page may only replace hla already listed).
      */
     public abstract boolean onLoadMore(int page, int totalItemsCount, RecyclerView view);
 
@@ -51,6 +52,7 @@ public abstract class EndlessScrollListener extends RecyclerView.OnScrollListene
     @Override
     public void onScrollStateChanged(RecyclerView view, int newState) {
         if (newState == RecyclerView.SCROLL_STATE_IDLE) {
+            loading = false;
             onScrollIdle(layoutManager.findFirstVisibleItemPosition());
         }
     }

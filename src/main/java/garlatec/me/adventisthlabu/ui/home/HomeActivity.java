@@ -170,12 +170,16 @@ public final  class HomeActivity extends BaseActivity implements TaskListener {
                             if (response.getStatus()) {
 
                                 final ArrayList<Hla> list = DbSource.companion.getInstance().getHlaSorted(Sort.ASCENDING);
+                                // The whole store replaces the list, as offline; appending it after a
+                                // next page would show every hla twice.
+                                if (adapter != null) adapter.clearList();
                                 setHlaList(list);
                             } else {
                                 final ArrayList<Hla> list = DbSource.companion.getInstance().getHlaSorted(Sort.ASCENDING);
                                 // On failure, an empty store leaves the current list in place, and
                                 // the error is still shown.
                                 if (list.isEmpty() == false) {
+                                    if (adapter != null) adapter.clearList();
                                     setHlaList(list);
                                 }
 

@@ -116,6 +116,7 @@ public class HomeActivityTest {
         RecyclerView pages = home.findViewById(R.id.recyclerview);
         pages.scrollBy(pages.getWidth() * 5, 0);
         waitFor("second page", () -> home.getNextPageUrl() == null && server.tokenUpdatesOf(4) == 2);
+        assertEquals(7, home.getAdapter().getItemCount()); // the store, listed once
         pages.scrollBy(pages.getWidth() * 20, 0); // to the end; a load would be refreshing until answered
         assertFalse(((SwipeRefreshLayout) home.findViewById(R.id.swipeRefreshLayout)).isRefreshing());
     }
