@@ -39,8 +39,9 @@ import java.util.HashMap;
 import java.util.List;
 
 import kotlin.Unit;
-import timber.log.Timber;
 import kotlin.jvm.functions.Function1;
+
+import timber.log.Timber;
 
 /**
  * Shows stored hla entries as horizontal, one-per-screen pages. Paging uses nextPageUrl when
