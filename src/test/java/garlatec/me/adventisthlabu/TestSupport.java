@@ -12,6 +12,7 @@ import garlatec.me.adventisthlabu.d.AppConfig;
 import garlatec.me.adventisthlabu.db.DbSource;
 import garlatec.me.adventisthlabu.models.post.LoginPostModel;
 import garlatec.me.adventisthlabu.network.ApiClient;
+import garlatec.me.adventisthlabu.ui.home.HomeActivity;
 
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
@@ -20,6 +21,7 @@ import java.util.function.Consumer;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
@@ -69,6 +71,13 @@ public final class TestSupport {
         model.setGoogleLogin();
         ApiClient.companion.getInstance().login(model, response -> Unit.INSTANCE);
         waitFor("sign-in", () -> DbSource.companion.getInstance().getToken() != null);
+    }
+
+    /** Builds HomeActivity as the app starts it and waits until it lists the hymns. */
+    public static HomeActivity openHome() {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        waitFor("hymns shown", () -> home.getAdapter() != null);
+        return home;
     }
 
     /** The texts of the shown text views and buttons, in tree order. */

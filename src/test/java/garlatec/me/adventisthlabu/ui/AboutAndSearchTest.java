@@ -1,7 +1,6 @@
 package garlatec.me.adventisthlabu.ui;
 
 import static android.os.Looper.getMainLooper;
-import static garlatec.me.adventisthlabu.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -49,8 +48,7 @@ public class AboutAndSearchTest {
     public void setUp() {
         server = TestSupport.startServer();
         TestSupport.signIn("member@example.com");
-        home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        waitFor("hymns", () -> home.getAdapter() != null && home.getAdapter().getItemCount() > 0);
+        home = TestSupport.openHome();
     }
 
     @After

@@ -52,12 +52,6 @@ public class AddEditHlaActivityTest {
         server.stop();
     }
 
-    private static HomeActivity home() {
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        waitFor("hymns", () -> home.getAdapter() != null && home.getAdapter().getItemCount() == 7);
-        return home;
-    }
-
     /** Clicks the FAB on Home and opens the screen it starts for result. */
     private static AddEditHlaActivity open(HomeActivity home, int fab) {
         home.findViewById(fab).performClick();
@@ -98,7 +92,7 @@ public class AddEditHlaActivityTest {
 
     @Test
     public void addHymnInsertsOnServerAndClearsFields() {
-        AddEditHlaActivity add = open(home(), R.id.addfab);
+        AddEditHlaActivity add = open(TestSupport.openHome(), R.id.addfab);
         fill(add, "Hla Thar", "E", "8");
         add.findViewById(R.id.addChangBtn).performClick();
         add.findViewById(R.id.addChangBtn).performClick();
@@ -117,7 +111,7 @@ public class AddEditHlaActivityTest {
 
     @Test
     public void editHymnUpdatesOnServerAndHomeReloads() {
-        HomeActivity home = home();
+        HomeActivity home = TestSupport.openHome();
         AddEditHlaActivity edit = open(home, R.id.editfab);
         assertEquals("Lalpa Chu Fak Rawh U", field(edit, R.id.hlaHmingET).getText().toString());
         assertEquals("Zing eng a lo chhuak a, ka thinlung a harh.|Ni tla hma loh chuan a hming ka fak ang.|"

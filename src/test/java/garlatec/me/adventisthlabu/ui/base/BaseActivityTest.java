@@ -67,9 +67,7 @@ public class BaseActivityTest {
 
     private static HomeActivity open(String email) {
         TestSupport.signIn(email);
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        waitFor("hymns shown", () -> home.getAdapter() != null);
-        return home;
+        return TestSupport.openHome();
     }
 
     private static void idle(int millis) {

@@ -61,8 +61,7 @@ public class FavouriteActivityTest {
 
     /** Loads Home, then opens the favourites screen from its drawer menu. */
     private static FavouriteActivity openFromHome(HomeActivity[] home, boolean addShown) {
-        HomeActivity h = home[0] = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        waitFor("hymns", () -> h.getAdapter() != null && h.getAdapter().getItemCount() == 7);
+        HomeActivity h = home[0] = TestSupport.openHome();
         if (addShown) h.findViewById(R.id.favfab).performClick();
         ((NavigationView) h.findViewById(R.id.navigationView)).getMenu().performIdentifierAction(R.id.menuFavourite, 0);
         Intent intent = shadowOf(h).getNextStartedActivityForResult().intent;

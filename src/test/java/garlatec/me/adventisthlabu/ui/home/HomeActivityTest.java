@@ -1,6 +1,7 @@
 package garlatec.me.adventisthlabu.ui.home;
 
 import static android.os.Looper.getMainLooper;
+import static garlatec.me.adventisthlabu.TestSupport.openHome;
 import static garlatec.me.adventisthlabu.TestSupport.screenText;
 import static garlatec.me.adventisthlabu.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -54,19 +55,13 @@ public class HomeActivityTest {
         server.stop();
     }
 
-    private static HomeActivity open() {
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        waitFor("hymns shown", () -> home.getAdapter() != null);
-        return home;
-    }
-
     private static View page(HomeActivity home) {
         return ((RecyclerView) home.findViewById(R.id.recyclerview)).getChildAt(0);
     }
 
     @Test
     public void firstLoadFillsStoreAndShowsPages() {
-        HomeActivity home = open();
+        HomeActivity home = openHome();
         assertEquals(7, db.getHlaSorted(io.realm.Sort.ASCENDING).size());
         assertEquals(7, home.getAdapter().getItemCount());
         String shown = screenText(page(home));
@@ -77,10 +72,10 @@ public class HomeActivityTest {
 
     @Test
     public void updateLoadSavesChangesDeletesDdAndRefreshesToken() {
-        open();
+        openHome();
         server.touchHla(102, "Khawvel Eng Thar");
         server.deleteHlaForTest(105);
-        HomeActivity home = open();
+        HomeActivity home = openHome();
         assertEquals("Khawvel Eng Thar", db.getHlaByNo(2).getHlaHming());
         assertNull(db.getHlaByNo(5));
         assertEquals(6, home.getAdapter().getItemCount());
@@ -89,7 +84,7 @@ public class HomeActivityTest {
 
     @Test
     public void updateLoadOfflineShowsStoreAndFailureShowsItsError() {
-        open();
+        openHome();
         server.touchHla(102, "Khawvel Eng Thar");
         ConnectivityManager network = (ConnectivityManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -102,16 +97,16 @@ public class HomeActivityTest {
         shadowOf(network).setActiveNetworkInfo(online);
         server.stop();
         server = TestSupport.startServer(); // knows no session: the page request is refused
-        HomeActivity refused = open();
+        HomeActivity refused = openHome();
         waitFor("error toast", () -> "Session expired, please login again".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(7, refused.getAdapter().getItemCount());
     }
 
     @Test
     public void nextPageLoadsNearTheEndUntilNoUrl() {
-        open();
+        openHome();
         for (long id = 101; id <= 104; id++) server.touchHla(id, "Changed " + id);
-        HomeActivity home = open();
+        HomeActivity home = openHome();
         assertTrue(home.getNextPageUrl().endsWith("/api/hla?page=2"));
         RecyclerView pages = home.findViewById(R.id.recyclerview);
         pages.scrollBy(pages.getWidth() * 5, 0);
@@ -123,14 +118,14 @@ public class HomeActivityTest {
 
     @Test
     public void fontControlsStepTextSizeAndKeepIt() {
-        HomeActivity home = open();
+        HomeActivity home = openHome();
         float base = ((TextView) page(home).findViewById(R.id.hlanoTV)).getTextSize();
         float step = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 2, home.getResources().getDisplayMetrics());
         home.findViewById(R.id.fontSizeIncreaseTV).performClick();
         shadowOf(getMainLooper()).idle();
         assertEquals(base + step, ((TextView) page(home).findViewById(R.id.hlanoTV)).getTextSize(), 0.01f);
         assertEquals(2, new PrefsHelper(home).getPrefSizeFactor());
-        HomeActivity next = open();
+        HomeActivity next = openHome();
         assertEquals(base + step, ((TextView) page(next).findViewById(R.id.hlanoTV)).getTextSize(), 0.01f);
         next.findViewById(R.id.fontSizeDecreaseTV).performClick();
         next.findViewById(R.id.fontSizeDecreaseTV).performClick();
@@ -157,7 +152,7 @@ public class HomeActivityTest {
 
     @Test
     public void tapOnPageFadesMenuAndFontControlsOutAndIn() {
-        HomeActivity home = open();
+        HomeActivity home = openHome();
         View menu = home.findViewById(R.id.fab);
         View font = home.findViewById(R.id.fontControlLayout);
         tap(page(home));

@@ -1,6 +1,5 @@
 package garlatec.me.adventisthlabu.ui.preview;
 
-import static garlatec.me.adventisthlabu.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -63,8 +62,7 @@ public class PreviewActivityTest {
 
     @Test
     public void fullscreenShowsVersesWithThunawn() {
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        waitFor("hymns", () -> home.getAdapter() != null && home.getAdapter().getItemCount() == 7);
+        HomeActivity home = TestSupport.openHome();
         home.findViewById(R.id.fullscreenfab).performClick();
         Intent started = shadowOf(home).getNextStartedActivity();
         PreviewActivity preview = Robolectric.buildActivity(PreviewActivity.class, started).setup().get();

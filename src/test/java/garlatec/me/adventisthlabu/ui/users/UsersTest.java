@@ -60,8 +60,7 @@ public class UsersTest {
     /** Signs in, opens Home with its hymns loaded and opens its FAB menu; returns the users FAB. */
     private View usersFab(String email) {
         TestSupport.signIn(email);
-        home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        waitFor("hymns", () -> home.getAdapter() != null && home.getAdapter().getItemCount() > 0);
+        home = TestSupport.openHome();
         ((FloatingActionMenu) home.findViewById(R.id.fab)).open(false);
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
         return home.findViewById(R.id.userfab);
