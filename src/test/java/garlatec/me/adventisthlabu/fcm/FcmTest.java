@@ -50,16 +50,22 @@ public class FcmTest {
         return Robolectric.buildService(FcmMessagingService.class).create().get();
     }
 
-    private String titleOf2() {
-        Hla hla = db.getHlaByNo(2);
+    private String titleOf(long no) {
+        Hla hla = db.getHlaByNo(no);
         return hla == null ? null : hla.getHlaHming();
     }
 
     @Test
-    public void typeOneMessageStoresTheHymnChanges() {
-        changedOnServer().onMessageReceived(new RemoteMessage(Map.of("type", "1", "data", "1767225600")));
-        // Stored from the request's own thread: the change first, then the deletion.
-        waitFor("changes", () -> "Khawvel Eng Thar".equals(titleOf2()) && db.getHlaById(105) == null);
+    public void typeOneMessagesStoreEveryHymnChangeAPageAtATime() {
+        FcmMessagingService service = changedOnServer();
+        for (long id : new long[]{104, 101, 103}) server.touchHla(id, "Changed " + id); // four changes, 102's oldest
+        RemoteMessage push = new RemoteMessage(Map.of("type", "1", "data", "1767225600"));
+        service.onMessageReceived(push);
+        // Stored from the request's own thread: the oldest three changes, then the deletion.
+        waitFor("first page", () -> "Khawvel Eng Thar".equals(titleOf(2)) && "Changed 101".equals(titleOf(1))
+                && "Changed 104".equals(titleOf(4)) && db.getHlaById(105) == null);
+        service.onMessageReceived(push);
+        waitFor("last change", () -> "Changed 103".equals(titleOf(3)));
     }
 
     @Test
@@ -72,7 +78,7 @@ public class FcmTest {
                 () -> service.onMessageReceived(new RemoteMessage(Map.of("type", "new"))));
         Thread.sleep(500);
         waitFor("idle", () -> true);
-        assertEquals("Khawvel Eng", titleOf2());
+        assertEquals("Khawvel Eng", titleOf(2));
         assertNotNull(db.getHlaById(105));
     }
 

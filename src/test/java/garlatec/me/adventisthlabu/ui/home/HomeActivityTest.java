@@ -103,17 +103,29 @@ public class HomeActivityTest {
     }
 
     @Test
-    public void nextPageLoadsNearTheEndUntilNoUrl() {
+    public void nextPagesNearTheEndBringEveryChangeOnceUntilNoUrl() {
         openHome();
-        for (long id = 101; id <= 104; id++) server.touchHla(id, "Changed " + id);
-        HomeActivity home = openHome();
-        assertTrue(home.getNextPageUrl().endsWith("/api/hla?page=2"));
+        for (long id : new long[]{104, 101, 107, 102, 106, 103, 105}) server.touchHla(id, "Changed " + id);
+        HomeActivity home = openHome(); // the first page of three
         RecyclerView pages = home.findViewById(R.id.recyclerview);
-        pages.scrollBy(pages.getWidth() * 5, 0);
-        waitFor("second page", () -> home.getNextPageUrl() == null && server.tokenUpdatesOf(4) == 2);
-        assertEquals(7, home.getAdapter().getItemCount()); // the store, listed once
-        pages.scrollBy(pages.getWidth() * 20, 0); // to the end; a load would be refreshing until answered
+        swipe(pages, 20); // to the end
+        waitFor("second page", () -> server.tokenUpdatesOf(4) == 2);
+        swipe(pages, -20); // starts near the end
+        waitFor("third page", () -> server.tokenUpdatesOf(4) == 3);
+        assertNull(home.getNextPageUrl());
+        swipe(pages, 20); // a load would be refreshing until answered
         assertFalse(((SwipeRefreshLayout) home.findViewById(R.id.swipeRefreshLayout)).isRefreshing());
+        assertEquals(7, home.getAdapter().getItemCount()); // the store, listed once
+        for (int i = 0; i < 7; i++) {
+            assertEquals("Changed " + (101 + i), db.getHlaByNo(i + 1).getHlaHming());
+            assertEquals("Changed " + (101 + i), home.getAdapter().getItem(i).getHlaHming());
+        }
+        assertEquals(3, server.tokenUpdatesOf(4)); // each page fetched once
+    }
+
+    private static void swipe(RecyclerView pages, int widths) {
+        pages.smoothScrollBy(pages.getWidth() * widths, 0);
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(3));
     }
 
     @Test
