@@ -107,6 +107,8 @@ public final  class HomeActivity extends BaseActivity implements TaskListener {
 
                     Hla hla = DbSource.companion.getInstance().getHlaByNo(hlaNo);
                     if (hla != null) {
+                        // As in onProgress: the buttons act on the hla jumped to.
+                        setHla(hla);
                         Integer hlaPos = adapter != null ? adapter.findPosition(hla) : null;
                         System.out.println("onActivityResult favourites hlaPos  " + hlaPos);
                         // -1 means the hla is stored but not in the pages loaded so far.

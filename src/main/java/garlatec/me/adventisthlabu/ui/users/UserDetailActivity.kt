@@ -16,6 +16,7 @@ import garlatec.me.adventisthlabu.AppIds
 import garlatec.me.adventisthlabu.MyApp
 import garlatec.me.adventisthlabu.R
 import garlatec.me.adventisthlabu.network.ApiClient
+import garlatec.me.adventisthlabu.d.AppConfig
 import garlatec.me.adventisthlabu.d.ProgressDialog
 import garlatec.me.adventisthlabu.d.ThemeManager
 import garlatec.me.adventisthlabu.models.User
@@ -72,8 +73,8 @@ class UserDetailActivity : AppCompatActivity() {
     fun showUserDetails() {
         findViewById<TextView>(AppIds.ViewIds.nameTV).text = user?.name
         findViewById<TextView>(AppIds.ViewIds.emailTV).text = user?.email_id
-        // Only 1 means Facebook; every other value shows Google.
-        findViewById<TextView>(AppIds.ViewIds.loginTypeTV).text = if (user?.login_type == 1) {
+        // Only the value LoginPostModel.setFacebookLogin sends means Facebook; every other value shows Google.
+        findViewById<TextView>(AppIds.ViewIds.loginTypeTV).text = if (user?.login_type == AppConfig.accessor.zero) {
             "Login type : Facebook"
         } else {
             "Login type : Google"

@@ -77,7 +77,7 @@ public class FavouriteActivityTest {
     }
 
     @Test
-    public void favouriteTappedScrollsHomeToIt() {
+    public void favouriteTappedScrollsHomeToItAndMakesItCurrent() {
         HomeActivity[] home = new HomeActivity[1];
         TestSupport.call(cb -> ApiClient.companion.getInstance().downloadHla(cb));
         db.addFavourite(db.getHlaByNo(5));
@@ -95,6 +95,7 @@ public class FavouriteActivityTest {
         shadowOf(home[0]).receiveResult(favourites.getIntent(), shadow.getResultCode(), shadow.getResultIntent());
         RecyclerView pages = home[0].findViewById(R.id.recyclerview);
         waitFor("scroll", () -> ((LinearLayoutManager) pages.getLayoutManager()).findFirstVisibleItemPosition() == 4);
+        assertEquals(5, home[0].getHla().getHlano()); // the hymn that share, favourite and edit act on
     }
 
     @Test

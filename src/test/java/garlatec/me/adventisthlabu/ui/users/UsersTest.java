@@ -105,7 +105,7 @@ public class UsersTest {
         assertNull(app.getSelectedUser());
         assertEquals("Lalrinmawii", ((TextView) activity.findViewById(R.id.nameTV)).getText().toString());
         assertEquals("manager@example.com", ((TextView) activity.findViewById(R.id.emailTV)).getText().toString());
-        assertEquals("Login type : Facebook", ((TextView) activity.findViewById(R.id.loginTypeTV)).getText().toString());
+        assertEquals("Login type : Google", ((TextView) activity.findViewById(R.id.loginTypeTV)).getText().toString());
         AppCompatSpinner roles = activity.findViewById(R.id.currentRoleSP);
         assertEquals("Admin", roles.getSelectedItem());
 
