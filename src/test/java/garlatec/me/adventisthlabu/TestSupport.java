@@ -2,6 +2,7 @@ package garlatec.me.adventisthlabu;
 
 import static org.junit.Assert.assertTrue;
 
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -14,6 +15,7 @@ import garlatec.me.adventisthlabu.models.post.LoginPostModel;
 import garlatec.me.adventisthlabu.network.ApiClient;
 import garlatec.me.adventisthlabu.ui.home.HomeActivity;
 
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 import java.util.function.Consumer;
@@ -53,14 +55,20 @@ public final class TestSupport {
         assertTrue("timed out waiting for " + what, condition.getAsBoolean());
     }
 
-    /** Runs one ApiClient request and waits for the response handed to its callback. */
+    /**
+     * Runs one ApiClient request and waits for the response handed to its callback, which must
+     * come on the main thread, where the screens' callbacks touch their views.
+     */
     public static <T> T call(Consumer<Function1<T, Unit>> request) {
         AtomicReference<T> result = new AtomicReference<>();
+        AtomicBoolean onMainThread = new AtomicBoolean();
         request.accept(response -> {
+            onMainThread.set(Looper.myLooper() == Looper.getMainLooper());
             result.set(response);
             return Unit.INSTANCE;
         });
         waitFor("response", () -> result.get() != null);
+        assertTrue("callback ran off the main thread", onMainThread.get());
         return result.get();
     }
 

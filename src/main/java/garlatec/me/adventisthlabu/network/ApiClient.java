@@ -164,8 +164,8 @@ public final class ApiClient {
 		}
 
 		/**
-		 * Creates an instance under the Companion lock when none is stored, then returns whatever
-		 * instance is stored at that point.
+		 * Creates an instance under the Companion lock when none is stored, checking again inside
+		 * the lock, then returns whatever instance is stored at that point.
 		 */
 		public final ApiClient requireInstance() {
 			Companion self = this;
@@ -173,7 +173,7 @@ public final class ApiClient {
 			if (self.getInstance() == null) {
 				synchronized (this) {
 
-					ApiClient.companion.setInstance( new ApiClient());
+					if (self.getInstance() == null) ApiClient.companion.setInstance( new ApiClient());
 
 					Unit unit = Unit.INSTANCE;
 				}
@@ -574,7 +574,12 @@ public final class ApiClient {
 					((FavouriteResponse) result.element).setStatus(false);
 					((FavouriteResponse) result.element).setResourceStringErrorCode(R.string.error_session_invalid);
 					System.out.println("syncFavourites user is null");
-					callback.invoke((FavouriteResponse) result.element);
+					ApiClient.this.getHandler().post((Runnable)(new Runnable() {
+						@Override
+						public final void run() {
+							callback.invoke((FavouriteResponse) result.element);
+						}
+					}));
 					return;
 				}
 
@@ -941,7 +946,12 @@ public final class ApiClient {
 						((DownloadResponse) result.element).setStatus(false);
 						((DownloadResponse) result.element).setResourceStringErrorCode(R.string.error_session_invalid);
 						System.out.println("downloadHla user is null");
-						callback.invoke((DownloadResponse) result.element);
+						ApiClient.this.getHandler().post((Runnable)(new Runnable() {
+							@Override
+							public final void run() {
+								callback.invoke((DownloadResponse) result.element);
+							}
+						}));
 						return;
 					}
 

@@ -9,6 +9,8 @@ import io.realm.as;
 import io.realm.internal.n;
 import io.realm.y;
 
+import java.util.Objects;
+
 /**
  * Every field except user_id and token is read and written through realmGet$/realmSet$, so an
  * overriding subclass sees those accesses.
@@ -290,12 +292,12 @@ public class Hla extends ac implements as {
     }
 
     /**
-     * The hash is hlano narrowed to int, which keeps the low 32 bits. For example, 5 gives 5, and
-     * 4294967301 (2^32 + 5) also gives 5.
+     * The hash is hlaHming's, the one field equals compares, so equal objects hash alike; a null
+     * name gives 0.
      */
     @Override
     public int hashCode() {
-        return (int) this.realmGet$hlano();
+        return Objects.hashCode(this.realmGet$hlaHming());
     }
 
 }

@@ -280,9 +280,15 @@ class AddEditHlaActivity : AppCompatActivity(), AddOrEditContract.View {
                 // FINALLY INSERT OR UPDATE BASED ON WHAT THE USER CAME FOR
                 if (isAddMode()) {
                     // In add mode the insert is only sent when a network is connected or
-                    // connecting. Otherwise nothing is sent. Updates skip this check.
+                    // connecting. Otherwise nothing is sent, the loading stops, the screen stays
+                    // open with the fields kept and says so. Updates skip this check.
                     if (isNetworkAvailable())
                         presenter.insertHla(hla)
+                    else {
+                        setFinishing(false)
+                        onFinished()
+                        onError(R.string.network_error_check_internet)
+                    }
                 } else {
                     // Edit mode reuses the id from the intent so the presenter updates the
                     // existing record.

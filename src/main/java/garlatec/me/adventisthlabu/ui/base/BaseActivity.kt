@@ -268,10 +268,16 @@ open class BaseActivity : AppCompatActivity() {
 
         findViewById<FloatingActionButton>(ViewIds.editfab).setOnClickListener {
             this.findViewById<FloatingActionMenu>(ViewIds.fab).close(false)
+            // With no hymn shown there is nothing to edit.
+            val shown = hla
+            if (shown == null) {
+                Toast.makeText(this, getString(R.string.error_hla_not_found), Toast.LENGTH_SHORT).show()
+                return@setOnClickListener
+            }
             startActivityForResult(
               Intent(this, AddEditHlaActivity::class.java).apply {
                   putExtra(AppConfig.accessor.intentIsAdd, false)
-                  putExtra(AppConfig.accessor.intentHlaModel, hla?.id!!)
+                  putExtra(AppConfig.accessor.intentHlaModel, shown.id)
               },
               AppConfig.accessor.requestCodeFirst
             )

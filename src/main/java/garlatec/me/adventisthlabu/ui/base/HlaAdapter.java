@@ -108,8 +108,14 @@ public final class HlaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             if (query == null)
                 Intrinsics.throwNpe();
             // Digits-only input rules out most parse errors, but a number above Long.MAX_VALUE (19
-            // digits and up) still throws NumberFormatException.
-            long hlaNo = Long.parseLong(query);
+            // digits and up) throws NumberFormatException; no hymn has such a number, so none is
+            // found.
+            long hlaNo;
+            try {
+                hlaNo = Long.parseLong(query);
+            } catch (NumberFormatException tooLarge) {
+                hlaNo = -1L;
+            }
             value = DbSource.companion.getInstance().getHlasByNo(hlaNo);
             if (!value.isEmpty())
                 this.hlaList.addAll((Collection) value);

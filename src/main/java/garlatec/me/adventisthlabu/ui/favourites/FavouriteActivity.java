@@ -52,6 +52,10 @@ public final class FavouriteActivity extends AppCompatActivity {
     static final KProperty[] delegatedProperties;
 
     private FavouriteAdapter adapter;
+    /**
+     * The swipe helper on the list, detached when a reload attaches the next one.
+     */
+    private ItemTouchHelper touchHelper;
     private final Lazy themeManagerLazy;
     /**
      * Created on first findCachedView call.
@@ -165,7 +169,7 @@ public final class FavouriteActivity extends AppCompatActivity {
         if (bgDrawable == null)
             Intrinsics.throwNpe();
         DrawableCompat.setTint(bgDrawable, Color.parseColor(this.getThemeManager().getColorHex()));
-        ((AppCompatButton)this.findCachedView(AppIds.ViewIds.syncBtn)).setBackgroundResource(R.drawable.round_rect_bg);
+        ((AppCompatButton)this.findCachedView(AppIds.ViewIds.syncBtn)).setBackground(bgDrawable);
     }
 
     /**
@@ -234,6 +238,9 @@ public final class FavouriteActivity extends AppCompatActivity {
             RecyclerView recyclerView = (RecyclerView)this.findCachedView(AppIds.ViewIds.favRecyclerView);
             Intrinsics.checkExpressionValueIsNotNull(recyclerView, "favRecyclerView");
             recyclerView.setAdapter((RecyclerView.Adapter)favAdapter);
+            if (this.touchHelper != null)
+                this.touchHelper.attachToRecyclerView(null);
+            this.touchHelper = helper;
             helper.attachToRecyclerView((RecyclerView)this.findCachedView(AppIds.ViewIds.favRecyclerView));
         }
     }

@@ -111,8 +111,9 @@ public final  class HomeActivity extends BaseActivity implements TaskListener {
                         setHla(hla);
                         Integer hlaPos = adapter != null ? adapter.findPosition(hla) : null;
                         System.out.println("onActivityResult favourites hlaPos  " + hlaPos);
-                        // -1 means the hla is stored but not in the pages loaded so far.
-                        if (hlaPos == null || hlaPos != -1) {
+                        // -1 means the hla is stored but not in the pages loaded so far; null
+                        // means no pages are listed yet. Neither is scrolled to.
+                        if (hlaPos != null && hlaPos != -1) {
                             RecyclerView recyclerview = (RecyclerView) findCachedViewById(AppIds.ViewIds.recyclerview);
                             if (recyclerview != null) {
                                 recyclerview.scrollToPosition(hlaPos);
@@ -236,7 +237,7 @@ public final  class HomeActivity extends BaseActivity implements TaskListener {
                 Integer hlaPos = adapter != null ? adapter.findPosition(hla) : null;
                 Timber.d("Hla position to scroll to " + hlaPos);
                 // Only scrolls for a position found in the loaded list.
-                if (hlaPos >= 0) {
+                if (hlaPos != null && hlaPos >= 0) {
                     RecyclerView recyclerview = (RecyclerView) findCachedViewById(AppIds.ViewIds.recyclerview);
                     if (recyclerview != null) {
                         recyclerview.scrollToPosition(hlaPos);

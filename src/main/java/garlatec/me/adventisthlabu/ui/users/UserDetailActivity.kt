@@ -102,8 +102,8 @@ class UserDetailActivity : AppCompatActivity() {
 
         val app = application as MyApp
         // The user is handed over through the application and cleared at once, so it can be read
-        // only once.
-        user = app.getSelectedUser()
+        // only once; a screen recreated on a configuration change keeps the one it had.
+        user = lastCustomNonConfigurationInstance as User? ?: app.getSelectedUser()
         app.setSelectedUser(null)
 
         // With no user the screen stays unpopulated and the update button gets no listener.
@@ -134,4 +134,6 @@ class UserDetailActivity : AppCompatActivity() {
             }
         }
     }
+
+    override fun onRetainCustomNonConfigurationInstance(): Any? = user
 }

@@ -78,6 +78,7 @@ class UsersActivity : AppCompatActivity() {
                 }
             }
         } else {
+            findViewById<SwipeRefreshLayout>(R.id.swipeRefreshLayout).isRefreshing = false
             Toast.makeText(this, getString(R.string.network_error_check_internet),
                     Toast.LENGTH_SHORT).show()
         }

@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
@@ -24,6 +25,8 @@ import garlatec.me.adventisthlabu.db.DbSource;
 import garlatec.me.adventisthlabu.models.response.Hla;
 import garlatec.me.adventisthlabu.network.ApiClient;
 import garlatec.me.adventisthlabu.ui.home.HomeActivity;
+
+import java.net.URI;
 
 import org.junit.After;
 import org.junit.Before;
@@ -156,6 +159,8 @@ public class AddEditHlaActivityTest {
         add.findViewById(R.id.submitBtn).performClick();
         Thread.sleep(500); // the stub server would have had the request by now
         assertEquals(7, server.hlaCount());
+        assertEquals(add.getString(R.string.network_error_check_internet), ShadowToast.getTextOfLatestToast());
+        assertFalse(((SwipeRefreshLayout) add.findViewById(R.id.swipeRefreshLayout)).isRefreshing());
         network.setActiveNetworkInfo(online);
         add.findViewById(R.id.submitBtn).performClick();
         waitFor("insert", () -> add.getString(R.string.insert_success_msg).equals(ShadowToast.getTextOfLatestToast()));
@@ -170,6 +175,14 @@ public class AddEditHlaActivityTest {
 
     @Test
     public void deleteRemovesHymnAndMissingIdsSendNothing() {
+        int port = URI.create(AppConfig.accessor.getBaseUrl()).getPort();
+        server.stop(); // Home's first load fails, so it shows no hymn to edit
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        waitFor("failed first load", () -> home.getAdapter() != null);
+        home.findViewById(R.id.editfab).performClick();
+        assertEquals(home.getString(R.string.error_hla_not_found), ShadowToast.getTextOfLatestToast());
+        server.start(port); // back up, the session still known
+
         TestSupport.call(cb -> ApiClient.companion.getInstance().downloadHla(cb));
         AddEditHlaActivity edit = screen(false, 102);
         edit.findViewById(R.id.deleteBtn).performClick();

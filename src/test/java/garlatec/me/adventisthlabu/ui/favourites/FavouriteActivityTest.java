@@ -4,6 +4,7 @@ import static android.os.Looper.getMainLooper;
 import static garlatec.me.adventisthlabu.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,6 +27,8 @@ import garlatec.me.adventisthlabu.models.Favourites;
 import garlatec.me.adventisthlabu.network.ApiClient;
 import garlatec.me.adventisthlabu.ui.home.HomeActivity;
 
+import java.io.IOException;
+import java.net.ServerSocket;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -99,6 +102,20 @@ public class FavouriteActivityTest {
     }
 
     @Test
+    public void favouritePickedWhileHomeStillLoadsBecomesCurrent() throws IOException {
+        TestSupport.call(cb -> ApiClient.companion.getInstance().downloadHla(cb));
+        try (ServerSocket silent = new ServerSocket(0)) { // takes Home's page request, never answers
+            AppConfig.accessor.setBaseUrl("http://127.0.0.1:" + silent.getLocalPort() + "/");
+            HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+            ((NavigationView) home.findViewById(R.id.navigationView)).getMenu().performIdentifierAction(R.id.menuFavourite, 0);
+            Intent result = new Intent().putExtra(AppConfig.accessor.getIntentHlaNo(), 5L);
+            shadowOf(home).receiveResult(shadowOf(home).getNextStartedActivityForResult().intent, Activity.RESULT_OK, result);
+            assertNull(home.getAdapter());
+            assertEquals(5, home.getHla().getHlano());
+        }
+    }
+
+    @Test
     public void noFavouritesOrUnknownNumberShowToasts() {
         HomeActivity[] home = new HomeActivity[1];
         FavouriteActivity favourites = openFromHome(home, false);
@@ -162,6 +179,8 @@ public class FavouriteActivityTest {
         assertEquals(List.of(4L, 1L), hlaNos(db.getFavourites()));
         assertEquals(2, rows(favourites));
         assertTrue(TestSupport.screenText(row(favourites, 0)).contains("Zing Tin Hla"));
+        // one swipe helper on the list, not one more for each reload
+        assertEquals(1, ((RecyclerView) favourites.findViewById(R.id.favRecyclerView)).getItemDecorationCount());
 
         server.stop();
         server = TestSupport.startServer(); // a fresh server knows no session

@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.AppCompatSpinner;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -37,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -101,8 +103,10 @@ public class UsersTest {
     @Test
     public void detailShowsUserAndUpdatesTheChosenRole() {
         TestSupport.signIn("admin@example.com");
-        UserDetailActivity activity = openDetail(serverUser(1));
+        app.setSelectedUser(serverUser(1));
+        ActivityController<UserDetailActivity> screen = Robolectric.buildActivity(UserDetailActivity.class).setup();
         assertNull(app.getSelectedUser());
+        UserDetailActivity activity = screen.recreate().get(); // as on rotation: the user stays shown
         assertEquals("Lalrinmawii", ((TextView) activity.findViewById(R.id.nameTV)).getText().toString());
         assertEquals("manager@example.com", ((TextView) activity.findViewById(R.id.emailTV)).getText().toString());
         assertEquals("Login type : Google", ((TextView) activity.findViewById(R.id.loginTypeTV)).getText().toString());
@@ -140,7 +144,8 @@ public class UsersTest {
 
         ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(connectivity).setActiveNetworkInfo(null);
-        Robolectric.buildActivity(UsersActivity.class).setup();
+        UsersActivity offline = Robolectric.buildActivity(UsersActivity.class).setup().get();
         assertEquals(app.getString(R.string.network_error_check_internet), ShadowToast.getTextOfLatestToast());
+        assertFalse(((SwipeRefreshLayout) offline.findViewById(R.id.swipeRefreshLayout)).isRefreshing());
     }
 }
