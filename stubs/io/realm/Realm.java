@@ -23,15 +23,14 @@ public final class Realm implements Closeable {
     /** Starts over with an empty store. The context is not used. */
     public static void init(Object context) { synchronized (LOCK) { STORE.clear(); } }
 
-    /** getDefaultInstance. */
-    public static Realm m() { return new Realm(); }
+    public static Realm getDefaultInstance() { return new Realm(); }
 
     /** Nothing to release: the store and results already obtained stay usable. */
     @Override
     public void close() {}
 
-    /** executeTransaction: if it throws, the rows and their field values are restored and it rethrows. */
-    public void a(Transaction transaction) {
+    /** If the transaction throws, the rows and their field values are restored and it rethrows. */
+    public void executeTransaction(Transaction transaction) {
         synchronized (LOCK) {
             Map<Class<?>, List<Object>> lists = new HashMap<>();
             Map<Object, Object> saved = new IdentityHashMap<>();
@@ -50,22 +49,18 @@ public final class Realm implements Closeable {
         }
     }
 
-    /** where. */
-    public <E extends aa> RealmQuery<E> a(Class<E> type) { return new RealmQuery<>(type); }
+    public <E extends RealmModel> RealmQuery<E> where(Class<E> type) { return new RealmQuery<>(type); }
 
-    /** insertOrUpdate: stores a copy; a row with the same non-zero, non-null id is replaced in place. */
-    public void a(aa object) { synchronized (LOCK) { put(copy(object)); } }
+    /** Stores a copy; a row with the same non-zero, non-null id is replaced in place. */
+    public void insertOrUpdate(RealmModel object) { synchronized (LOCK) { put(copy(object)); } }
 
-    /**
-     * insertOrUpdate of each element, as above; all are copied before any is stored. Generic, not
-     * Collection<? extends aa>, so that a raw List argument picks this over the Iterable overload.
-     */
-    public <E extends aa> void a(Collection<E> objects) {
-        synchronized (LOCK) { a((Iterable<E>) objects).forEach(Realm::put); } // the cast picks the copying overload
+    /** insertOrUpdate of each element, as above; all are copied before any is stored. */
+    public void insertOrUpdate(Collection<? extends RealmModel> objects) {
+        synchronized (LOCK) { copyFromRealm(objects).forEach(Realm::put); }
     }
 
-    /** copyFromRealm: detached deep copies. */
-    public <E extends aa> List<E> a(Iterable<E> objects) {
+    /** Detached deep copies. */
+    public <E extends RealmModel> List<E> copyFromRealm(Iterable<E> objects) {
         synchronized (LOCK) {
             List<E> copies = new ArrayList<>();
             for (E object : objects) copies.add(copy(object));
@@ -73,11 +68,11 @@ public final class Realm implements Closeable {
         }
     }
 
-    /** copyFromRealm: a detached deep copy of one object. */
-    public <E extends aa> E b(E object) { synchronized (LOCK) { return copy(object); } }
+    /** A detached deep copy of one object. */
+    public <E extends RealmModel> E copyFromRealm(E object) { synchronized (LOCK) { return copy(object); } }
 
-    /** delete: removes every stored row of that class. */
-    public void b(Class<? extends aa> type) { synchronized (LOCK) { STORE.remove(modelClass(type)); } }
+    /** Removes every stored row of that class. */
+    public void delete(Class<? extends RealmModel> type) { synchronized (LOCK) { STORE.remove(modelClass(type)); } }
 
     /** The live stored rows of a class; empty if none. */
     static List<Object> rows(Class<?> type) { return STORE.getOrDefault(modelClass(type), List.of()); }
@@ -105,10 +100,10 @@ public final class Realm implements Closeable {
         return id instanceof Number n && n.doubleValue() == 0 ? null : id;
     }
 
-    /** The model class (topmost class still implementing aa, ac aside): rows are filed under it, copies made of it. */
+    /** The model class (topmost class still implementing RealmModel, RealmObject aside): rows are filed under it, copies made of it. */
     static Class<?> modelClass(Class<?> type) {
         Class<?> up = type.getSuperclass();
-        return up != null && up != ac.class && aa.class.isAssignableFrom(up) ? modelClass(up) : type;
+        return up != null && up != RealmObject.class && RealmModel.class.isAssignableFrom(up) ? modelClass(up) : type;
     }
 
     @SuppressWarnings("unchecked")
@@ -125,15 +120,15 @@ public final class Realm implements Closeable {
         }
     }
 
-    /** Copies the fields of to's class (from is of that class or a subclass); deep copies aa values and y lists. */
+    /** Copies the fields of to's class (from is of that class or a subclass); deep copies RealmModel values and RealmList lists. */
     private static void copyFields(Object from, Object to, boolean deep) {
         for (Field f : fields(to.getClass())) set(f, to, deep ? copyValue(get(f, from)) : get(f, from));
     }
 
     private static Object copyValue(Object value) {
-        if (value instanceof aa) return copy(value);
-        if (!(value instanceof y<?> list)) return value;
-        y<Object> copies = new y<>();
+        if (value instanceof RealmModel) return copy(value);
+        if (!(value instanceof RealmList<?> list)) return value;
+        RealmList<Object> copies = new RealmList<>();
         for (Object element : list) copies.add(copyValue(element));
         return copies;
     }

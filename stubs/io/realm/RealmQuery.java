@@ -5,7 +5,7 @@ import java.util.*;
 import java.util.function.Predicate;
 
 /**
- * Conditions are joined with AND, except that a() makes the next one OR'ed with everything before
+ * Conditions are joined with AND, except that or() makes the next one OR'ed with everything before
  * it (read left to right). A field may be a dotted path through a list field, e.g. "hla_chang.chang":
  * it holds when any element's value does. Unknown fields throw IllegalArgumentException at once.
  */
@@ -19,36 +19,36 @@ public final class RealmQuery<E> {
         this.type = type;
     }
 
-    /** equalTo, comparing numbers numerically. */
-    public RealmQuery<E> a(String field, Long value) { return add(field, v -> Realm.same(v, value)); }
+    /** Compares numbers numerically. */
+    public RealmQuery<E> equalTo(String field, Long value) { return add(field, v -> Realm.same(v, value)); }
 
-    /** equalTo, comparing numbers numerically. */
-    public RealmQuery<E> a(String field, Integer value) { return add(field, v -> Realm.same(v, value)); }
+    /** Compares numbers numerically. */
+    public RealmQuery<E> equalTo(String field, Integer value) { return add(field, v -> Realm.same(v, value)); }
 
-    /** in: equal to any of the values. */
-    public RealmQuery<E> a(String field, Integer[] values) {
+    /** Equal to any of the values. */
+    public RealmQuery<E> in(String field, Integer[] values) {
         if (values == null || values.length == 0) throw new IllegalArgumentException("Non-empty values needed");
         return add(field, v -> Arrays.stream(values).anyMatch(x -> Realm.same(v, x)));
     }
 
-    /** contains; a null text matches nothing. */
-    public RealmQuery<E> a(String field, String text, Case casing) {
+    /** A null text matches nothing. */
+    public RealmQuery<E> contains(String field, String text, Case casing) {
         boolean fold = casing == Case.INSENSITIVE;
         String wanted = text == null || !fold ? text : text.toLowerCase(Locale.ROOT);
         return add(field, v -> wanted != null && v instanceof String s
                 && (fold ? s.toLowerCase(Locale.ROOT) : s).contains(wanted));
     }
 
-    /** or: the next condition is OR'ed with what came before. */
-    public RealmQuery<E> a() {
+    /** The next condition is OR'ed with what came before. */
+    public RealmQuery<E> or() {
         if (filter == null) throw new IllegalStateException("or() needs a condition before it");
         orNext = true;
         return this;
     }
 
-    /** sort: numbers numerically, strings lexicographically; nulls first ascending, last descending.
+    /** Numbers numerically, strings lexicographically; nulls first ascending, last descending.
      *  When called again, the later call is the primary order. */
-    public RealmQuery<E> a(String field, Sort sort) {
+    public RealmQuery<E> sort(String field, Sort sort) {
         Realm.checkPath(type, field);
         Comparator<Object> by = (x, y) -> Realm.compare(first(x, field), first(y, field));
         by = sort == Sort.DESCENDING ? by.reversed() : by;
@@ -56,8 +56,8 @@ public final class RealmQuery<E> {
         return this;
     }
 
-    /** findAll: the stored objects themselves, not copies. */
-    public RealmResults<E> b() {
+    /** The stored objects themselves, not copies. */
+    public RealmResults<E> findAll() {
         synchronized (Realm.LOCK) {
             List<E> rows = new ArrayList<>();
             for (Object row : Realm.rows(type)) {
@@ -68,9 +68,9 @@ public final class RealmQuery<E> {
         }
     }
 
-    /** findFirst: the first match (after sorting), or null. */
-    public E d() {
-        List<E> rows = b();
+    /** The first match (after sorting), or null. */
+    public E findFirst() {
+        List<E> rows = findAll();
         return rows.isEmpty() ? null : rows.get(0);
     }
 

@@ -14,8 +14,8 @@ public final class RealmResults<E> extends AbstractList<E> {
 
     @Override public int size() { return rows.size(); }
 
-    /** deleteAllFromRealm: removes these objects (by identity) from the store and empties this list. */
-    public boolean a() {
+    /** Removes these objects (by identity) from the store and empties this list. */
+    public boolean deleteAllFromRealm() {
         synchronized (Realm.LOCK) {
             boolean any = !rows.isEmpty();
             rows.forEach(Realm::remove);

@@ -48,14 +48,14 @@ public final class DbSource {
      */
     public final Hla getHlaById(long id) {
         Throwable cause = null;
-        Realm realm = Realm.m();
+        Realm realm = Realm.getDefaultInstance();
         try {
-            Hla hla = (Hla) realm.a(Hla.class).a("id", Long.valueOf(id)).d();
+            Hla hla = (Hla) realm.where(Hla.class).equalTo("id", Long.valueOf(id)).findFirst();
             if (hla == null) {
                 return null;
             }
             Intrinsics.checkExpressionValueIsNotNull((Object) hla, "realm.where(Hla::class.j\u2026indFirst() ?: return null");
-            return hla != null ? (Hla) realm.b(hla) : null;
+            return hla != null ? (Hla) realm.copyFromRealm(hla) : null;
         } catch (Throwable e) {
             cause = e;
             throw e;
@@ -70,12 +70,12 @@ public final class DbSource {
     public final ArrayList<Hla> getHlaSorted(Sort sort) {
         Intrinsics.checkParameterIsNotNull(sort, "sort");
         Throwable cause = null;
-        Realm realm = Realm.m();
+        Realm realm = Realm.getDefaultInstance();
         ArrayList arrayList = new ArrayList();
         try {
-            RealmResults results = realm.a(Hla.class).a("hlano", sort).b();
+            RealmResults results = realm.where(Hla.class).sort("hlano", sort).findAll();
             if (results != null) {
-                arrayList.addAll(new ArrayList(realm.a((Iterable) results)));
+                arrayList.addAll(new ArrayList(realm.copyFromRealm((Iterable) results)));
             }
             return arrayList;
         } catch (Throwable e) {
@@ -93,7 +93,7 @@ public final class DbSource {
         ArrayList<Hla> arrayList = new ArrayList();
         CharSequence charSequence = str;
         if (TextUtils.isEmpty(charSequence)) return arrayList;
-        Realm realm = Realm.m();
+        Realm realm = Realm.getDefaultInstance();
         if (str == null) {
             Intrinsics.throwNpe();
         }
@@ -101,19 +101,19 @@ public final class DbSource {
         StringsKt.split(charSequence, new String[]{" "}, false, 0);
         // The same text is matched, ignoring case, against four fields: the linked chang,
         // hlaHming, thunawn and bridge.
-        RealmQuery query = realm.a(Hla.class);
-        query.a("hla_chang.chang", str, Case.INSENSITIVE);
-        query.a();
-        query.a("hlaHming", str, Case.INSENSITIVE);
-        query.a();
-        query.a("thunawn", str, Case.INSENSITIVE);
-        query.a();
-        query.a("bridge", str, Case.INSENSITIVE);
+        RealmQuery query = realm.where(Hla.class);
+        query.contains("hla_chang.chang", str, Case.INSENSITIVE);
+        query.or();
+        query.contains("hlaHming", str, Case.INSENSITIVE);
+        query.or();
+        query.contains("thunawn", str, Case.INSENSITIVE);
+        query.or();
+        query.contains("bridge", str, Case.INSENSITIVE);
         // Results are always ordered by ascending hlano.
-        RealmResults results = query.a("hlano", Sort.ASCENDING).b();
+        RealmResults results = query.sort("hlano", Sort.ASCENDING).findAll();
         int size = results != null ? results.size() : 0;
         if (size > 0) {
-            arrayList = new ArrayList(realm.a((Iterable) results));
+            arrayList = new ArrayList(realm.copyFromRealm((Iterable) results));
             System.out.println((Object) ("DBSource searched results size " + arrayList.size()));
         }
         realm.close();
@@ -126,9 +126,9 @@ public final class DbSource {
     public final void saveUser(User user) {
         if (user == null) return;
         Throwable cause = null;
-        Realm realm = Realm.m();
+        Realm realm = Realm.getDefaultInstance();
         try {
-            realm.a(new SaveUserTransaction(user));
+            realm.executeTransaction(new SaveUserTransaction(user));
         } catch (Throwable e) {
             cause = e;
             throw e;
@@ -143,9 +143,9 @@ public final class DbSource {
             return;
         }
         Throwable cause = null;
-        Realm realm = Realm.m();
+        Realm realm = Realm.getDefaultInstance();
         try {
-            realm.a(new SaveHlaTransaction(hla));
+            realm.executeTransaction(new SaveHlaTransaction(hla));
         } catch (Throwable e) {
             cause = e;
             throw e;
@@ -160,9 +160,9 @@ public final class DbSource {
     public final void saveFavourites(ArrayList<Favourites> arrayList) {
         if (arrayList == null) return;
         Throwable cause = null;
-        Realm realm = Realm.m();
+        Realm realm = Realm.getDefaultInstance();
         try {
-            realm.a(new ReplaceFavouritesTransaction(arrayList));
+            realm.executeTransaction(new ReplaceFavouritesTransaction(arrayList));
         } catch (Throwable e) {
             cause = e;
             throw e;
@@ -177,9 +177,9 @@ public final class DbSource {
     public final void saveHlas(List<? extends Hla> list) {
         if (list == null) return;
         Throwable cause = null;
-        Realm realm = Realm.m();
+        Realm realm = Realm.getDefaultInstance();
         try {
-            realm.a(new InsertHlasTransaction(realm, list));
+            realm.executeTransaction(new InsertHlasTransaction(realm, list));
         } catch (Throwable e) {
             cause = e;
             throw e;
@@ -196,14 +196,14 @@ public final class DbSource {
         Intrinsics.checkParameterIsNotNull(dd, "dd");
         if (!(dd.length == 0)) {
             Throwable cause = null;
-            Realm realm = Realm.m();
+            Realm realm = Realm.getDefaultInstance();
             try {
-                RealmResults hlas = realm.a(Hla.class).a("id", dd).b();
-                RealmResults favourites = realm.a(Favourites.class).a("hlaNo", dd).b();
+                RealmResults hlas = realm.where(Hla.class).in("id", dd).findAll();
+                RealmResults favourites = realm.where(Favourites.class).in("hlaNo", dd).findAll();
                 System.out.println((Object) ("deleting multiple hla size " + hlas.size()));
                 // The transaction runs only when at least one Hla matched. Favourites are never
                 // handled on their own here.
-                if (!(hlas == null || hlas.isEmpty())) realm.a(new DeleteResultsTransaction(hlas, favourites));
+                if (!(hlas == null || hlas.isEmpty())) realm.executeTransaction(new DeleteResultsTransaction(hlas, favourites));
             } catch (Throwable e) {
                 cause = e;
                 throw e;
@@ -218,9 +218,9 @@ public final class DbSource {
      */
     public final boolean hasHla() {
         Throwable cause = null;
-        Realm realm = Realm.m();
+        Realm realm = Realm.getDefaultInstance();
         try {
-            return realm.a(Hla.class).d() != null;
+            return realm.where(Hla.class).findFirst() != null;
         } catch (Throwable e) {
             cause = e;
             throw e;
@@ -234,10 +234,10 @@ public final class DbSource {
      */
     public final User getUser() {
         Throwable cause = null;
-        Realm realm = Realm.m();
+        Realm realm = Realm.getDefaultInstance();
         try {
-            User user = realm.a(User.class).d();
-            return user != null ? (User) realm.b(user) : null;
+            User user = realm.where(User.class).findFirst();
+            return user != null ? (User) realm.copyFromRealm(user) : null;
         } catch (Throwable e) {
             cause = e;
             throw e;
@@ -248,9 +248,9 @@ public final class DbSource {
 
     public final void deleteHla(long id) {
         Throwable cause = null;
-        Realm realm = Realm.m();
+        Realm realm = Realm.getDefaultInstance();
         try {
-            realm.a(new DeleteHlaTransaction(id));
+            realm.executeTransaction(new DeleteHlaTransaction(id));
         } catch (Throwable e) {
             cause = e;
             throw e;
@@ -264,7 +264,7 @@ public final class DbSource {
      */
     public final void addFavourite(Hla hla) {
         Intrinsics.checkParameterIsNotNull(hla, "hla");
-        Realm realm = Realm.m();
+        Realm realm = Realm.getDefaultInstance();
         User user = getUser();
         if (user == null) {
             realm.close();
@@ -272,7 +272,7 @@ public final class DbSource {
         }
         Throwable cause = null;
         try {
-            realm.a(new SaveFavouriteTransaction(user, hla));
+            realm.executeTransaction(new SaveFavouriteTransaction(user, hla));
         } catch (Throwable e) {
             cause = e;
             throw e;
@@ -284,9 +284,9 @@ public final class DbSource {
     public final void replaceHlas(List<? extends Hla> list) {
         if (list == null) return;
         Throwable cause = null;
-        Realm realm = Realm.m();
+        Realm realm = Realm.getDefaultInstance();
         try {
-            realm.a(new ReplaceHlasTransaction(list));
+            realm.executeTransaction(new ReplaceHlasTransaction(list));
         } catch (Throwable e) {
             cause = e;
             throw e;
@@ -313,9 +313,9 @@ public final class DbSource {
      */
     public final void removeFavourite(long hlaNo) {
         Throwable cause = null;
-        Realm realm = Realm.m();
+        Realm realm = Realm.getDefaultInstance();
         try {
-            realm.a(new MarkFavouriteDeletedTransaction((Favourites) realm.a(Favourites.class).a("hlaNo", Long.valueOf(hlaNo)).d()));
+            realm.executeTransaction(new MarkFavouriteDeletedTransaction((Favourites) realm.where(Favourites.class).equalTo("hlaNo", Long.valueOf(hlaNo)).findFirst()));
         } catch (Throwable e) {
             cause = e;
             throw e;
@@ -330,8 +330,8 @@ public final class DbSource {
      */
     public final String getLastUpdated() {
         String updatedAt = null;
-        Realm realm = Realm.m();
-        RealmResults<Hla> results = realm.a(Hla.class).a("updatedAt", Sort.DESCENDING).b();
+        Realm realm = Realm.getDefaultInstance();
+        RealmResults<Hla> results = realm.where(Hla.class).sort("updatedAt", Sort.DESCENDING).findAll();
         if (results != null && !results.isEmpty()) {
             Throwable cause = null;
             try {
@@ -364,11 +364,11 @@ public final class DbSource {
         ArrayList<Hla> arrayList = new ArrayList();
         if (hlaNo <= 0) return arrayList;
         Throwable cause = null;
-        Realm realm = Realm.m();
+        Realm realm = Realm.getDefaultInstance();
         try {
-            RealmResults results = realm.a(Hla.class).a("hlano", Long.valueOf(hlaNo)).b();
+            RealmResults results = realm.where(Hla.class).equalTo("hlano", Long.valueOf(hlaNo)).findAll();
             if (results != null && results.size() > 0) {
-                arrayList = new ArrayList(realm.a((Iterable) results));
+                arrayList = new ArrayList(realm.copyFromRealm((Iterable) results));
                 System.out.println((Object) ("DBSource searched results size " + arrayList.size()));
             }
             return arrayList;
@@ -386,11 +386,11 @@ public final class DbSource {
     public final Hla getHlaByNo(long hlaNo) {
         Hla result = null;
         Throwable cause = null;
-        Realm realm = Realm.m();
+        Realm realm = Realm.getDefaultInstance();
         try {
-            Hla hla = (Hla) realm.a(Hla.class).a("hlano", Long.valueOf(hlaNo)).d();
+            Hla hla = (Hla) realm.where(Hla.class).equalTo("hlano", Long.valueOf(hlaNo)).findFirst();
             if (hla != null) {
-                result = (Hla) realm.b(hla);
+                result = (Hla) realm.copyFromRealm(hla);
             }
         } catch (Throwable e) {
             cause = e;
@@ -403,9 +403,9 @@ public final class DbSource {
 
     public final void resetDatabase() {
         Throwable cause = null;
-        Realm realm = Realm.m();
+        Realm realm = Realm.getDefaultInstance();
         try {
-            realm.a(ResetTransaction.INSTANCE);
+            realm.executeTransaction(ResetTransaction.INSTANCE);
         } catch (Throwable e) {
             cause = e;
             throw e;
@@ -419,11 +419,11 @@ public final class DbSource {
      */
     public final ArrayList<Favourites> getFavourites() {
         Throwable cause = null;
-        Realm realm = Realm.m();
+        Realm realm = Realm.getDefaultInstance();
         ArrayList<Favourites> arrayList = new ArrayList();
         try {
-            RealmResults results = realm.a(Favourites.class).b();
-            if (results != null) arrayList.addAll(new ArrayList(realm.a((Iterable) results)));
+            RealmResults results = realm.where(Favourites.class).findAll();
+            if (results != null) arrayList.addAll(new ArrayList(realm.copyFromRealm((Iterable) results)));
             return arrayList;
         } catch (Throwable e) {
             cause = e;
@@ -438,11 +438,11 @@ public final class DbSource {
      */
     public final ArrayList<Favourites> getActiveFavourites() {
         Throwable cause = null;
-        Realm realm = Realm.m();
+        Realm realm = Realm.getDefaultInstance();
         ArrayList<Favourites> arrayList = new ArrayList();
         try {
-            RealmResults results = realm.a(Favourites.class).a("isDeleted", Integer.valueOf(0)).b();
-            if (results != null) arrayList.addAll(new ArrayList(realm.a((Iterable) results)));
+            RealmResults results = realm.where(Favourites.class).equalTo("isDeleted", Integer.valueOf(0)).findAll();
+            if (results != null) arrayList.addAll(new ArrayList(realm.copyFromRealm((Iterable) results)));
             return arrayList;
         } catch (Throwable e) {
             cause = e;

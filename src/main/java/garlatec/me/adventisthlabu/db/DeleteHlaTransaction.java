@@ -17,7 +17,7 @@ final class DeleteHlaTransaction implements Realm.Transaction {
                 this.id;
         System.out.println(stringBuilder);
 
-        Hla hla = (Hla) realm.a(Hla.class).a("id", Long.valueOf(this.id)).d();
+        Hla hla = (Hla) realm.where(Hla.class).equalTo("id", Long.valueOf(this.id)).findFirst();
         if (hla != null) hla.deleteFromRealm();
     }
 }

@@ -18,7 +18,7 @@ final class DeleteResultsTransaction implements Realm.Transaction {
 
     @Override
     public void execute(Realm realm) {
-        this.hlas.a();
-        this.favourites.a();
+        this.hlas.deleteAllFromRealm();
+        this.favourites.deleteAllFromRealm();
     }
 }

@@ -19,6 +19,6 @@ final class InsertHlasTransaction implements Realm.Transaction {
 
     @Override
     public void execute(Realm realm) {
-        realm.a(this.hlas);
+        realm.insertOrUpdate(this.hlas);
     }
 }

@@ -15,7 +15,7 @@ final class ReplaceFavouritesTransaction implements Realm.Transaction {
 
     @Override
     public void execute(Realm realm) {
-        realm.b(Favourites.class);
-        realm.a(this.favourites);
+        realm.delete(Favourites.class);
+        realm.insertOrUpdate(this.favourites);
     }
 }

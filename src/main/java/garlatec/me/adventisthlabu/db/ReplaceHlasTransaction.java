@@ -20,9 +20,9 @@ final class ReplaceHlasTransaction implements Realm.Transaction {
 
     @Override
     public void execute(Realm realm) {
-        realm.b(Hla.class);
-        realm.b(Chang.class);
+        realm.delete(Hla.class);
+        realm.delete(Chang.class);
 
-        realm.a(this.hlas);
+        realm.insertOrUpdate(this.hlas);
     }
 }

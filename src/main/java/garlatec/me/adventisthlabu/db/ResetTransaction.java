@@ -14,8 +14,8 @@ final class ResetTransaction implements Realm.Transaction {
 
     @Override
     public void execute(Realm realm) {
-        realm.b(User.class);
-        realm.b(Token.class);
-        realm.b(Favourites.class);
+        realm.delete(User.class);
+        realm.delete(Token.class);
+        realm.delete(Favourites.class);
     }
 }

@@ -27,6 +27,6 @@ final class SaveFavouriteTransaction implements Realm.Transaction {
         // Milliseconds since the epoch.
         favourites.setCreatedAt(System.currentTimeMillis());
 
-        realm.a(favourites);
+        realm.insertOrUpdate(favourites);
     }
 }

@@ -16,6 +16,6 @@ final class SaveHlaTransaction implements Realm.Transaction {
 
     @Override
     public void execute(Realm realm) {
-        realm.a(this.hla);
+        realm.insertOrUpdate(this.hla);
     }
 }

@@ -13,7 +13,7 @@ final class SaveUserTransaction implements Realm.Transaction {
 
     @Override
     public void execute(Realm realm) {
-        realm.b(User.class);
-        realm.a(this.user);
+        realm.delete(User.class);
+        realm.insertOrUpdate(this.user);
     }
 }

@@ -2,16 +2,16 @@ package garlatec.me.adventisthlabu.models;
 
 import com.google.gson.annotations.SerializedName;
 
-import io.realm.aa;
-import io.realm.am;
-import io.realm.internal.n;
+import io.realm.RealmModel;
+import io.realm.garlatec_me_adventisthlabu_models_FavouritesRealmProxyInterface;
+import io.realm.internal.RealmObjectProxy;
 
 /**
  * Public getters and setters delegate to the realmGet$/realmSet$ methods instead of touching
  * fields, so a subclass overriding those methods sees every read and write. Keep new accessors on
  * that path.
  */
-public class Favourites implements aa, am {
+public class Favourites implements RealmModel, garlatec_me_adventisthlabu_models_FavouritesRealmProxyInterface {
     private int id;
     @SerializedName("is_deleted")
     private int isDeleted;
@@ -26,8 +26,8 @@ public class Favourites implements aa, am {
 
 
     public Favourites() {
-        if (this instanceof n) {
-            ((n) this).c();
+        if (this instanceof RealmObjectProxy) {
+            ((RealmObjectProxy) this).realm$injectObjectContext();
         }
     }
 

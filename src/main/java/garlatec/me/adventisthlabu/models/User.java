@@ -2,15 +2,15 @@ package garlatec.me.adventisthlabu.models;
 
 import garlatec.me.adventisthlabu.models.response.Token;
 
-import io.realm.aa;
-import io.realm.ao;
-import io.realm.internal.n;
+import io.realm.RealmModel;
+import io.realm.garlatec_me_adventisthlabu_models_UserRealmProxyInterface;
+import io.realm.internal.RealmObjectProxy;
 
 /**
  * Same accessor pattern as Favourites: the public getters and setters only delegate to
  * realmGet$/realmSet$, so overriding those methods intercepts every field access.
  */
-public class User implements aa, ao {
+public class User implements RealmModel, garlatec_me_adventisthlabu_models_UserRealmProxyInterface {
 
     private int id;
     private String name;
@@ -29,8 +29,8 @@ public class User implements aa, ao {
     private Token token;
 
     public User() {
-        if (this instanceof n) {
-            ((n) this).c();
+        if (this instanceof RealmObjectProxy) {
+            ((RealmObjectProxy) this).realm$injectObjectContext();
         }
     }
 

@@ -6,7 +6,7 @@ import android.content.Context;
 
 import garlatec.me.adventisthlabu.models.response.Chang;
 
-import io.realm.y;
+import io.realm.RealmList;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,7 +19,7 @@ public class TextFormatterTest {
     @Test
     public void versesNumberedThunawnAfterEachBridgeLast() {
         Context context = RuntimeEnvironment.getApplication();
-        y<Chang> changs = new y<>();
+        RealmList<Chang> changs = new RealmList<>();
         for (String text : new String[]{"A", "B"}) {
             Chang chang = new Chang();
             chang.setChang(text);

@@ -2,15 +2,15 @@ package garlatec.me.adventisthlabu.models.response;
 
 import com.google.gson.annotations.SerializedName;
 
-import io.realm.ac;
-import io.realm.aq;
-import io.realm.internal.n;
+import io.realm.RealmObject;
+import io.realm.garlatec_me_adventisthlabu_models_response_ChangRealmProxyInterface;
+import io.realm.internal.RealmObjectProxy;
 
 /**
  * The public accessors go through realmGet$/realmSet$ instead of the fields, so an overriding
  * subclass handles every read and write. Keep new code on that path.
  */
-public class Chang extends ac implements aq {
+public class Chang extends RealmObject implements garlatec_me_adventisthlabu_models_response_ChangRealmProxyInterface {
     /**
      * Every field is a boxed Long or a String, so a key absent from the JSON leaves null. Check
      * before unboxing id, parentId or order.
@@ -32,8 +32,8 @@ public class Chang extends ac implements aq {
 
     public Chang() {
         // managed proxies initialise their Realm context here
-        if (this instanceof n) {
-            ((n) this).c();
+        if (this instanceof RealmObjectProxy) {
+            ((RealmObjectProxy) this).realm$injectObjectContext();
         }
     }
 

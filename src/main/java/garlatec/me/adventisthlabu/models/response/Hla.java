@@ -4,10 +4,10 @@ import kotlin.text.StringsKt;
 
 import com.google.gson.annotations.SerializedName;
 
-import io.realm.ac;
-import io.realm.as;
-import io.realm.internal.n;
-import io.realm.y;
+import io.realm.RealmList;
+import io.realm.RealmObject;
+import io.realm.garlatec_me_adventisthlabu_models_response_HlaRealmProxyInterface;
+import io.realm.internal.RealmObjectProxy;
 
 import java.util.Objects;
 
@@ -15,7 +15,7 @@ import java.util.Objects;
  * Every field except user_id and token is read and written through realmGet$/realmSet$, so an
  * overriding subclass sees those accesses.
  */
-public class Hla extends ac implements as {
+public class Hla extends RealmObject implements garlatec_me_adventisthlabu_models_response_HlaRealmProxyInterface {
     /**
      * id and hlano are primitive, so a missing key gives 0 rather than null.
      */
@@ -53,15 +53,15 @@ public class Hla extends ac implements as {
      * This is filled from the JSON key "chang", not from a key named after the field.
      */
     @SerializedName("chang")
-    private y<Chang> hla_chang;
+    private RealmList<Chang> hla_chang;
 
     private int user_id;
     private String token;
 
     public Hla() {
         // managed proxies initialise their Realm context here
-        if (this instanceof n) {
-            ((n) this).c();
+        if (this instanceof RealmObjectProxy) {
+            ((RealmObjectProxy) this).realm$injectObjectContext();
         }
     }
 
@@ -145,11 +145,11 @@ public class Hla extends ac implements as {
         realmSet$updatedAt(updatedAt);
     }
 
-    public final y<Chang> getHla_chang() {
+    public final RealmList<Chang> getHla_chang() {
         return realmGet$hla_chang();
     }
 
-    public final void setHla_chang(y<Chang> hla_chang) {
+    public final void setHla_chang(RealmList<Chang> hla_chang) {
         realmSet$hla_chang(hla_chang);
     }
 
@@ -270,12 +270,12 @@ public class Hla extends ac implements as {
     }
 
     @Override
-    public y realmGet$hla_chang() {
+    public RealmList realmGet$hla_chang() {
         return this.hla_chang;
     }
 
     @Override
-    public void realmSet$hla_chang(y hla_chang) {
+    public void realmSet$hla_chang(RealmList hla_chang) {
         this.hla_chang = hla_chang;
     }
 

@@ -1,22 +1,22 @@
 package garlatec.me.adventisthlabu.models.response;
 
-import io.realm.aa;
-import io.realm.au;
-import io.realm.internal.n;
+import io.realm.RealmModel;
+import io.realm.garlatec_me_adventisthlabu_models_response_TokenRealmProxyInterface;
+import io.realm.internal.RealmObjectProxy;
 
 /**
- * Unlike Chang and Hla, this implements aa rather than extending ac. Its accessors still route
- * through realmGet$/realmSet$, and id starts at 0.
+ * Unlike Chang and Hla, this implements RealmModel rather than extending RealmObject. Its
+ * accessors still route through realmGet$/realmSet$, and id starts at 0.
  */
-public class Token implements aa, au {
+public class Token implements RealmModel, garlatec_me_adventisthlabu_models_response_TokenRealmProxyInterface {
     private int id;
 
     private String token;
 
     public Token() {
         // managed proxies initialise their Realm context here
-        if (this instanceof n) {
-            ((n) this).c();
+        if (this instanceof RealmObjectProxy) {
+            ((RealmObjectProxy) this).realm$injectObjectContext();
         }
     }
 

@@ -33,7 +33,7 @@ import garlatec.me.adventisthlabu.db.DbSource
 import garlatec.me.adventisthlabu.models.response.BaseResponse
 import garlatec.me.adventisthlabu.models.response.Chang
 import garlatec.me.adventisthlabu.models.response.Hla
-import io.realm.y
+import io.realm.RealmList
 
 class AddEditHlaActivity : AppCompatActivity(), AddOrEditContract.View {
     val presenter: AddOrEditPresenter by lazy { AddOrEditPresenter() }
@@ -80,8 +80,8 @@ class AddEditHlaActivity : AppCompatActivity(), AddOrEditContract.View {
             findViewById<LinearLayout>(ViewIds.hlathuLayout).addView(inputLayout, findViewById<LinearLayout>(ViewIds.hlathuLayout).childCount - 1)
     }
 
-    private fun collectChangs(): y<Chang> {
-        val changList = y<Chang>()
+    private fun collectChangs(): RealmList<Chang> {
+        val changList = RealmList<Chang>()
         // TextInputLayout wraps its EditText in a FrameLayout, so the text field sits two levels
         // below each row. Other children of the layout fail the type checks and add nothing.
         val childCount = findViewById<LinearLayout>(ViewIds.hlathuLayout).childCount

@@ -24,7 +24,7 @@ import garlatec.me.adventisthlabu.models.response.Chang;
 import garlatec.me.adventisthlabu.models.response.Hla;
 import garlatec.me.adventisthlabu.d.AppConfig;
 
-import io.realm.y;
+import io.realm.RealmList;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -52,7 +52,7 @@ public final class PreviewActivity extends AppCompatActivity {
             this.finish();
         } else {
             Hla sub1 = this.hla;
-            y chan = sub1 != null?sub1.getHla_chang():null;
+            RealmList chan = sub1 != null?sub1.getHla_chang():null;
             sub1 = this.hla;
             String thunawn = sub1 != null?sub1.getThunawn():null;
             ArrayList changes = new ArrayList();

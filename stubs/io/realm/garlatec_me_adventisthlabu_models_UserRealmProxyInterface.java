@@ -4,7 +4,7 @@ package io.realm;
 import garlatec.me.adventisthlabu.models.response.Token;
 
 /** Accessors of garlatec.me.adventisthlabu.models.User. */
-public interface ao {
+public interface garlatec_me_adventisthlabu_models_UserRealmProxyInterface {
     String realmGet$avatar(); void realmSet$avatar(String value);
     String realmGet$email_id(); void realmSet$email_id(String value);
     int realmGet$id(); void realmSet$id(int value);

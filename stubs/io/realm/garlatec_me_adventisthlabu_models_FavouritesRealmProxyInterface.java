@@ -2,7 +2,7 @@
 package io.realm;
 
 /** Accessors of garlatec.me.adventisthlabu.models.Favourites. */
-public interface am {
+public interface garlatec_me_adventisthlabu_models_FavouritesRealmProxyInterface {
     long realmGet$createdAt(); void realmSet$createdAt(long value);
     String realmGet$hlaHming(); void realmSet$hlaHming(String value);
     long realmGet$hlaNo(); void realmSet$hlaNo(long value);

@@ -2,7 +2,7 @@
 package io.realm;
 
 /** Accessors of garlatec.me.adventisthlabu.models.response.Chang. */
-public interface aq {
+public interface garlatec_me_adventisthlabu_models_response_ChangRealmProxyInterface {
     Long realmGet$id(); void realmSet$id(Long value);
     Long realmGet$parentId(); void realmSet$parentId(Long value);
     Long realmGet$order(); void realmSet$order(Long value);

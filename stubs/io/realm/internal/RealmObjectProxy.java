@@ -2,6 +2,6 @@
 package io.realm.internal;
 
 /** RealmObjectProxy. Nothing here implements it; the models only test for it. */
-public interface n {
-    void c();
+public interface RealmObjectProxy {
+    void realm$injectObjectContext();
 }

@@ -4,9 +4,9 @@ package io.realm;
 import java.util.ArrayList;
 
 /** RealmList: a plain list. The public no-arg constructor is what Gson uses. */
-public class y<E> extends ArrayList<E> {
+public class RealmList<E> extends ArrayList<E> {
     private static final long serialVersionUID = 1L;
 
-    public y() {
+    public RealmList() {
     }
 }

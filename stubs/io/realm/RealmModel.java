@@ -2,5 +2,5 @@
 package io.realm;
 
 /** RealmModel: marker for classes that can be stored. */
-public interface aa {
+public interface RealmModel {
 }

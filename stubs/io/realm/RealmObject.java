@@ -2,7 +2,7 @@
 package io.realm;
 
 /** RealmObject. Deliberately has no instance fields, so Gson sees only the subclass's fields. */
-public abstract class ac implements aa {
+public abstract class RealmObject implements RealmModel {
     /** Removes this very object (by identity) from the store; throws if it is not stored. */
     public final void deleteFromRealm() {
         if (!Realm.remove(this)) {
