@@ -16,7 +16,7 @@ public final class FcmTokenIdService extends FirebaseInstanceIdService {
         super.onTokenRefresh();
 
         FirebaseInstanceId instanceId = FirebaseInstanceId.getInstance();
-        String token = instanceId.d();
+        String token = instanceId.getToken();
         sendTokenToServer(token);
     }
 

@@ -85,7 +85,7 @@ public class FcmTest {
     @Test
     public void refreshedTokenIsPostedForTheStoredUser() {
         Robolectric.buildService(FcmTokenIdService.class).create().get().onTokenRefresh();
-        String token = FirebaseInstanceId.getInstance().d();
+        String token = FirebaseInstanceId.getInstance().getToken();
         waitFor("fcm token", () -> token.equals(server.fcmTokenOf(4)));
     }
 }

@@ -19,10 +19,15 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.Toast;
 
+import com.google.android.gms.auth.api.Auth;
+import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
+import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.SignInButton;
-import com.google.android.gms.common.api.f;
+import com.google.android.gms.common.api.ApiException;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.tasks.Task;
 
 import garlatec.me.adventisthlabu.AppIds;
 import garlatec.me.adventisthlabu.R;
@@ -41,10 +46,10 @@ import java.util.HashMap;
  * Login screen that sends a Google sign-in token to the server and opens HomeActivity once the
  * server accepts it.
  */
-public final class LoginActivity extends BaseActivity implements f.c_2 {
+public final class LoginActivity extends BaseActivity implements GoogleApiClient.OnConnectionFailedListener {
 
-    private f                  googleApiClient;
-    private HashMap            viewCache2;
+    private GoogleApiClient    googleApiClient;
+    private HashMap            viewCache;
     static final KProperty[] progressDialogProperties = {(KProperty) Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(LoginActivity.class),
             "progressDialog", "getProgressDialog()Linfimate/me/adventisthlabu/utils/CustomProgressDialog;"))};
     private final Lazy                progressDialogLazy;
@@ -59,7 +64,7 @@ public final class LoginActivity extends BaseActivity implements f.c_2 {
         if(TextUtils.isEmpty(((CharSequence) token)))
             Toast.makeText( ((Context) this), ((CharSequence) ((String) this.getString(R.string.login_failed))), Toast.LENGTH_SHORT).show();
         else {
-            this.applyThemeColors().show();
+            this.getProgressDialog().show();
             LoginPostModel model  = new LoginPostModel();
             model.setAccess_token(token);
             if(isFacebook)
@@ -78,7 +83,7 @@ public final class LoginActivity extends BaseActivity implements f.c_2 {
                     System.out.println(message);
                     // The dialog is dismissed before branching, so it closes on both success and
                     // error.
-                    LoginActivity.this.applyThemeColors().dismiss();
+                    LoginActivity.this.getProgressDialog().dismiss();
                     if(it.getStatus()) {
                         Intent intent = new Intent((Context) ((LoginActivity) LoginActivity.this), (Class) HomeActivity.class);
                         LoginActivity.this.startActivity(intent);
@@ -94,26 +99,25 @@ public final class LoginActivity extends BaseActivity implements f.c_2 {
 
     /**
      * Builds googleApiClient from sign-in options that carry the server_client_id string. This
-     * activity serves as both the host and the listener whose a(...) callback shows the failure
-     * toast.
+     * activity serves as both the host and the listener whose onConnectionFailed callback shows
+     * the failure toast.
      */
-    private final void setupNavigation()
+    private final void setupGoogleSignIn()
     {
-        GoogleSignInOptions signNav = (new GoogleSignInOptions.a_2(GoogleSignInOptions.f))
-                .a(this.getString(R.string.server_client_id)).b().d();
-        googleApiClient = (new f.a_2((Context) this)).a((FragmentActivity) this, (f.c_2) this)
-                .a(com.google.android.gms.auth.api.a_2.e, (com.google.android.gms.common.api.a_2.d.c_2) signNav).b();
+        GoogleSignInOptions signInOptions = (new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN))
+                .requestIdToken(this.getString(R.string.server_client_id)).requestEmail().build();
+        googleApiClient = (new GoogleApiClient.Builder((Context) this)).enableAutoManage((FragmentActivity) this, this)
+                .addApi(Auth.GOOGLE_SIGN_IN_API, signInOptions).build();
     }
 
     /**
      * Starts the Google sign-in screen, whose result comes back to onActivityResult under
-     * getRequestCodeGoogle. googleApiClient is only set by setupNavigation, so that must run
+     * getRequestCodeGoogle. googleApiClient is only set by setupGoogleSignIn, so that must run
      * first.
      */
-    private final void setupFabs(){
-        Intent signInIntent = com.google.android.gms.auth.api.a_2.h.a(googleApiClient);
-        LoginActivity sub = this;
-        sub.startActivityForResult(signInIntent, AppConfig.accessor.getRequestCodeGoogle());
+    private final void startGoogleSignIn(){
+        Intent signInIntent = Auth.GoogleSignInApi.getSignInIntent(googleApiClient);
+        startActivityForResult(signInIntent, AppConfig.accessor.getRequestCodeGoogle());
     }
 
     /**
@@ -133,22 +137,22 @@ public final class LoginActivity extends BaseActivity implements f.c_2 {
      */
     public View findCachedView(int id)
     {
-        if(viewCache2 == null)
-            viewCache2 = new HashMap();
-        Object result = viewCache2.get(id);
+        if(viewCache == null)
+            viewCache = new HashMap();
+        Object result = viewCache.get(id);
         if(result == null) {
             View view = findViewById(id);
             if (view == null)
                 return null;
             result = view;
-            viewCache2.put(id, result);
+            viewCache.put(id, result);
         }
         return (View) result;
     }
 
     @Override
-    public void a(com.google.android.gms.common.b_2 result) {
-        Toast.makeText( (Context) this, (CharSequence) (getString(R.string.login_failed) + result.e()), Toast.LENGTH_SHORT).show();
+    public void onConnectionFailed(ConnectionResult result) {
+        Toast.makeText( (Context) this, (CharSequence) (getString(R.string.login_failed) + result.getErrorMessage()), Toast.LENGTH_SHORT).show();
     }
 
     @Override
@@ -159,16 +163,16 @@ public final class LoginActivity extends BaseActivity implements f.c_2 {
         // Only the Google request code is handled. On an exception the error is printed and the
         // user sees no toast.
         if (requestCode == AppConfig.accessor.getRequestCodeGoogle()) {
-            com.google.android.gms.e.g<GoogleSignInAccount> task = com.google.android.gms.auth.api.signin.a_2.a(data);
+            Task<GoogleSignInAccount> task = GoogleSignIn.getSignedInAccountFromIntent(data);
             try {
-                GoogleSignInAccount account = (GoogleSignInAccount)task.a(com.google.android.gms.common.api.b_2.class);
+                GoogleSignInAccount account = task.getResult(ApiException.class);
                 // A null account passes a null token, which signInWithToken answers with the
                 // login_failed toast.
-                this.signInWithToken(account != null ? account.b() : null, false);
+                this.signInWithToken(account != null ? account.getIdToken() : null, false);
                 return;
-            } catch (com.google.android.gms.common.api.b_2 exception) {
+            } catch (ApiException exception) {
                 exception.printStackTrace();
-                String message1 = "Sign in failed " + exception.a();
+                String message1 = "Sign in failed " + exception.getStatusCode();
                 System.out.println(message1);
             }
 
@@ -180,10 +184,10 @@ public final class LoginActivity extends BaseActivity implements f.c_2 {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_login);
         navigateHomeIfLoggedIn();
-        setupNavigation();
+        setupGoogleSignIn();
         ((SignInButton) findCachedView(AppIds.ViewIds.googleSignInBtn)).setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
             public final void onClick(View it) {
-                LoginActivity.this.setupFabs();
+                LoginActivity.this.startGoogleSignIn();
             }
         }));
         if (Build.VERSION.SDK_INT >= 23)
@@ -194,16 +198,16 @@ public final class LoginActivity extends BaseActivity implements f.c_2 {
     protected void onDestroy() {
         super.onDestroy();
         // Closes a progress dialog that may still be showing when the activity is destroyed.
-        applyThemeColors().dismiss();
+        getProgressDialog().dismiss();
     }
 
     /**
      * Returns the progress dialog that progressDialogLazy produces through ProgressDialogFactory.
      */
-    public final ProgressDialog applyThemeColors(){
-        Lazy sub = this.progressDialogLazy;
-        KProperty sub1 = progressDialogProperties[0];
-        return (ProgressDialog) sub.getValue();
+    public final ProgressDialog getProgressDialog(){
+        Lazy progressDialogLazy = this.progressDialogLazy;
+        KProperty property = progressDialogProperties[0];
+        return (ProgressDialog) progressDialogLazy.getValue();
     }
 
     public LoginActivity(){

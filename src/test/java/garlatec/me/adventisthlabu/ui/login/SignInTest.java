@@ -11,6 +11,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 
+import com.google.android.gms.auth.api.signin.GoogleSignIn;
+
 import backend.StubServer;
 
 import garlatec.me.adventisthlabu.R;
@@ -50,7 +52,7 @@ public class SignInTest {
         ShadowActivity shadow = shadowOf(activity);
         ShadowActivity.IntentForResult signIn = shadow.getNextStartedActivityForResult();
         shadow.receiveResult(signIn.intent, Activity.RESULT_OK,
-                new Intent().putExtra(com.google.android.gms.auth.api.signin.a_2.EXTRA_ID_TOKEN, idToken));
+                new Intent().putExtra(GoogleSignIn.EXTRA_ID_TOKEN, idToken));
         return activity;
     }
 

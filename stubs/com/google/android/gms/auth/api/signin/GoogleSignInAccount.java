@@ -8,8 +8,7 @@ public final class GoogleSignInAccount {
         this.idToken = idToken;
     }
 
-    /** getIdToken. */
-    public String b() {
+    public String getIdToken() {
         return idToken;
     }
 }

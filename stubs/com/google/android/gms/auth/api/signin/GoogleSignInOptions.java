@@ -1,27 +1,24 @@
 /* Stand-in for Google Play services sign-in: GoogleSignInOptions. */
 package com.google.android.gms.auth.api.signin;
 
-public final class GoogleSignInOptions implements com.google.android.gms.common.api.a_2.d.c_2 {
-    /** DEFAULT_SIGN_IN. */
-    public static final GoogleSignInOptions f = new GoogleSignInOptions();
+import com.google.android.gms.common.api.Api;
 
-    /** Builder. */
-    public static final class a_2 {
-        public a_2(GoogleSignInOptions options) {
+public final class GoogleSignInOptions implements Api.ApiOptions.HasOptions {
+    public static final GoogleSignInOptions DEFAULT_SIGN_IN = new GoogleSignInOptions();
+
+    public static final class Builder {
+        public Builder(GoogleSignInOptions options) {
         }
 
-        /** requestIdToken. */
-        public a_2 a(String serverClientId) {
+        public Builder requestIdToken(String serverClientId) {
             return this;
         }
 
-        /** requestEmail. */
-        public a_2 b() {
+        public Builder requestEmail() {
             return this;
         }
 
-        /** build. */
-        public GoogleSignInOptions d() {
+        public GoogleSignInOptions build() {
             return new GoogleSignInOptions();
         }
     }

@@ -1,15 +1,14 @@
 /* Stand-in for Google Play services sign-in: ConnectionResult. */
 package com.google.android.gms.common;
 
-public final class b_2 {
+public final class ConnectionResult {
     private final String errorMessage;
 
-    public b_2(String errorMessage) {
+    public ConnectionResult(String errorMessage) {
         this.errorMessage = errorMessage;
     }
 
-    /** getErrorMessage. */
-    public String e() {
+    public String getErrorMessage() {
         return errorMessage;
     }
 }
