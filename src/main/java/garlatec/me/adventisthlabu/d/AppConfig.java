@@ -81,27 +81,19 @@ public final class AppConfig {
     /**
      * Add or edit screen: HomeActivity reloads when it returns RESULT_OK.
      */
-    public int getRequestCodeFirst() {
+    public int getFavAddRequestCode() {
         return 101;
     }
 
     /**
      * Favourites screen: HomeActivity scrolls to the hla number it returns.
      */
-    public int getRequestCodeSecond() {
+    public int getFavViewRequestCode() {
         return 102;
     }
 
-    public int getRequestCodeThird() {
+    public int getLogoutRequestCode() {
         return 103;
-    }
-
-    public int getFavAddRequestCode() {
-        return getRequestCodeFirst();
-    }
-
-    public int getFavViewRequestCode() {
-        return getRequestCodeSecond();
     }
 
     public int getFontSizeRequestCode() {
@@ -124,25 +116,25 @@ public final class AppConfig {
         return INTENT_IS_ADD;
     }
 
-    public int getZero() {
+    public int getFacebookLoginType() {
         return 0;
     }
 
-    public int getOne() {
+    public int getGoogleLoginType() {
         return 1;
     }
 
     /**
-     * Also the bound, in sp either way, of the font size factor.
+     * The bound, in sp either way, of the font size factor.
      */
-    public int getPageSize() {
+    public int getFontSizeFactorLimit() {
         return 10;
     }
 
     /**
      * The font size step, in sp.
      */
-    public int getIndexTwo() {
+    public int getFontSizeStep() {
         return 2;
     }
 }

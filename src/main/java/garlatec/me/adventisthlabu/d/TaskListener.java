@@ -5,11 +5,11 @@ package garlatec.me.adventisthlabu.d;
  * up, and show the hla of a number.
  */
 public interface TaskListener {
-    void onCancel();
+    void onSync();
 
-    void onTaskStart();
+    void onFontSizeDecrease();
 
-    void onFinish();
+    void onFontSizeIncrease();
 
-    void onProgress(long hlaNo);
+    void onHlaSelected(long hlaNo);
 }

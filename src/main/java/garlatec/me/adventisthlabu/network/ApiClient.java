@@ -98,7 +98,7 @@ public final class ApiClient {
 
 	/**
 	 * Slot 0 matches the client lookup in getClient and slot 1 matches the gson lookup in
-	 * getGson2. Keep this order if entries are added.
+	 * getGson. Keep this order if entries are added.
 	 */
 	final static KProperty[] delegatedProperties = new KProperty[]{
 			(KProperty) Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(ApiClient.class), "client", "getClient()Lokhttp3/OkHttpClient;")),
@@ -159,8 +159,8 @@ public final class ApiClient {
 			return ApiClient.getInstance();
 		}
 
-		public final void setInstance( ApiClient instance2) {
-			ApiClient.setInstance(instance2);
+		public final void setInstance( ApiClient instance) {
+			ApiClient.setInstance(instance);
 		}
 
 		/**
@@ -381,7 +381,7 @@ public final class ApiClient {
 					String responseStr = null;
 					hla.setToken(userToken != null ? userToken.getToken() : null);
 					hla.setUser_id(user.getId());
-					String reqbody = ApiClient.this.getGson2().toJson((Object) hla);
+					String reqbody = ApiClient.this.getGson().toJson((Object) hla);
 					RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), reqbody);
 					Request.Builder request = (new Request.Builder()).url(AppConfig.accessor.getUpdateUrl()).post(requestBody);
 
@@ -405,7 +405,7 @@ public final class ApiClient {
 							// and an empty body both end as status false.
 							if (!TextUtils.isEmpty((CharSequence) responseStr)) {
 								System.out.println("updateHla response " + responseStr);
-								Gson gson = ApiClient.this.getGson2();
+								Gson gson = ApiClient.this.getGson();
 								if (responseStr == null) {
 									Intrinsics.throwNpe();
 								}
@@ -445,7 +445,7 @@ public final class ApiClient {
 		return this.mainHandler;
 	}
 
-	public final Gson getGson2() {
+	public final Gson getGson() {
 		Lazy gsonDelegate = this.gsonDelegate;
 		KProperty property = delegatedProperties[1];
 		return (Gson) gsonDelegate.getValue();
@@ -504,7 +504,7 @@ public final class ApiClient {
 								}
 								if (!TextUtils.isEmpty((CharSequence) responseStr)) {
 									System.out.println("deleteHla response " + responseStr);
-									Gson gson = ApiClient.this.getGson2();
+									Gson gson = ApiClient.this.getGson();
 									if (responseStr == null) {
 										Intrinsics.throwNpe();
 									}
@@ -589,7 +589,7 @@ public final class ApiClient {
 				String responseStr = null;
 				postModel.setToken(userToken != null ? userToken.getToken() : null);
 				postModel.setFavourites(favourites);
-				RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), ApiClient.this.getGson2().toJson((Object) postModel));
+				RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), ApiClient.this.getGson().toJson((Object) postModel));
 				Request.Builder request = (new Request.Builder()).url(AppConfig.accessor.getSyncFavouritesUrl()).post(requestBody);
 
 				try {
@@ -606,7 +606,7 @@ public final class ApiClient {
 							responseStr = responseBody.string();
 						}
 						if (!TextUtils.isEmpty((CharSequence) responseStr)) {
-							Gson gson = ApiClient.this.getGson2();
+							Gson gson = ApiClient.this.getGson();
 							if (responseStr == null) {
 								Intrinsics.throwNpe();
 							}
@@ -656,7 +656,7 @@ public final class ApiClient {
 			}
 
 			public final void execute() {
-				String reqBodyStr = ApiClient.this.getGson2().toJson((Object) loginPostModel);
+				String reqBodyStr = ApiClient.this.getGson().toJson((Object) loginPostModel);
 				RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), reqBodyStr);
 				// Built inside the task, so each login call starts from its own fresh response.
 				final Ref.ObjectRef result = new Ref.ObjectRef();
@@ -679,7 +679,7 @@ public final class ApiClient {
 						}
 						if (!TextUtils.isEmpty((CharSequence) responseStr)) {
 							System.out.println("login response " + responseStr);
-							Gson gson = ApiClient.this.getGson2();
+							Gson gson = ApiClient.this.getGson();
 							if (responseStr == null) {
 								Intrinsics.throwNpe();
 							}
@@ -737,7 +737,7 @@ public final class ApiClient {
 					String responseStr = null;
 					hla.setToken(userToken != null ? userToken.getToken() : null);
 					hla.setUser_id(user.getId());
-					RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), ApiClient.this.getGson2().toJson((Object) hla));
+					RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), ApiClient.this.getGson().toJson((Object) hla));
 					Request.Builder request = (new Request.Builder()).url(AppConfig.accessor.getInsertUrl()).post(requestBody);
 
 					try {
@@ -755,7 +755,7 @@ public final class ApiClient {
 							}
 							if (!TextUtils.isEmpty((CharSequence) responseStr)) {
 								System.out.println("insertHla response " + responseStr);
-								Gson gson = ApiClient.this.getGson2();
+								Gson gson = ApiClient.this.getGson();
 								if (responseStr == null) {
 									Intrinsics.throwNpe();
 								}
@@ -855,7 +855,7 @@ public final class ApiClient {
 								}
 								if (!TextUtils.isEmpty((CharSequence) responseStr)) {
 									Timber.d("getHla response " + responseStr);
-									Gson gson = ApiClient.this.getGson2();
+									Gson gson = ApiClient.this.getGson();
 									if (responseStr == null) {
 										Intrinsics.throwNpe();
 									}
@@ -967,7 +967,7 @@ public final class ApiClient {
 					postModel.setToken(token);
 					postModel.setup();
 					RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"),
-							ApiClient.this.getGson2().toJson((Object) postModel));
+							ApiClient.this.getGson().toJson((Object) postModel));
 					Request.Builder request = (new Request.Builder()).url(AppConfig.accessor.getDownloadHlaUrl()).post(requestBody);
 
 					try {
@@ -1001,7 +1001,7 @@ public final class ApiClient {
 								}
 								// Gson parses the whole text as a list of Hla. The list is passed
 								// on as is, including a null result.
-								List data = (List) ApiClient.this.getGson2().fromJson(json, (new DownloadHlaListTypeToken()).getType());
+								List data = (List) ApiClient.this.getGson().fromJson(json, (new DownloadHlaListTypeToken()).getType());
 								System.out.println("converted hla list " + data);
 								DbSource.companion.getInstance().replaceHlas(data);
 							} else {
@@ -1087,7 +1087,7 @@ public final class ApiClient {
 								}
 								if (!TextUtils.isEmpty((CharSequence) responseStr)) {
 									System.out.println("updateHla response " + responseStr);
-									Gson gson = ApiClient.this.getGson2();
+									Gson gson = ApiClient.this.getGson();
 									if (responseStr == null) {
 										Intrinsics.throwNpe();
 									}
@@ -1181,7 +1181,7 @@ public final class ApiClient {
 								}
 								if (!TextUtils.isEmpty((CharSequence) responseStr)) {
 									System.out.println("updateHla response " + responseStr);
-									Gson gson = ApiClient.this.getGson2();
+									Gson gson = ApiClient.this.getGson();
 									if (responseStr == null) {
 										Intrinsics.throwNpe();
 									}

@@ -24,11 +24,11 @@ public final class LoginPostModel {
      * the AppConfig values.
      */
     public final void setFacebookLogin() {
-        this.login_type = AppConfig.accessor.getZero();
+        this.login_type = AppConfig.accessor.getFacebookLoginType();
     }
 
     public final void setGoogleLogin() {
-        this.login_type = AppConfig.accessor.getOne();
+        this.login_type = AppConfig.accessor.getGoogleLoginType();
     }
 
     public final void setLogin_type(int i) {

@@ -88,12 +88,12 @@ class AddEditHlaActivity : AppCompatActivity(), AddOrEditContract.View {
         for (i in 0..childCount) {
             val view = findViewById<LinearLayout>(ViewIds.hlathuLayout).getChildAt(i)
             if (view is TextInputLayout) {
-                val view2 = view.getChildAt(0)
-                if (view2 is FrameLayout) {
-                    val view3 = view2.getChildAt(0)
-                    if (view3 != null && view3 is TextInputEditText) {
+                val frame = view.getChildAt(0)
+                if (frame is FrameLayout) {
+                    val editText = frame.getChildAt(0)
+                    if (editText != null && editText is TextInputEditText) {
                         val chang = Chang()
-                        chang.chang = view3.text.toString()
+                        chang.chang = editText.text.toString()
                         changList.add(chang)
                     }
                 }
@@ -162,11 +162,11 @@ class AddEditHlaActivity : AppCompatActivity(), AddOrEditContract.View {
 
         // REMOVE DYNAMICALLY ADD TEXTS
         for (i in 1..changCount) {
-            val childCount = findViewById<LinearLayout>(ViewIds.hlathuLayout).findViewById<TextInputLayout>(100 + i)
-            println("Clearing dynamic EditText for $i  view $childCount")
+            val field = findViewById<LinearLayout>(ViewIds.hlathuLayout).findViewById<TextInputLayout>(100 + i)
+            println("Clearing dynamic EditText for $i  view $field")
             // INPUT VIEW NULL WA?
-            if (childCount != null)
-                findViewById<LinearLayout>(ViewIds.hlathuLayout).removeView(childCount)
+            if (field != null)
+                findViewById<LinearLayout>(ViewIds.hlathuLayout).removeView(field)
         }
         // Resets numbering so the next added field gets id 101 again.
         changCount = 0

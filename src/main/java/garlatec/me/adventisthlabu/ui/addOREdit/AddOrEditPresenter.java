@@ -16,10 +16,10 @@ import garlatec.me.adventisthlabu.ui.addOREdit.AddOrEditContract.View;
  * Runs insert, update and delete of an Hla. Each view call is skipped when no view is held.
  */
 public final class AddOrEditPresenter extends ValueHolder<View> {
-    public void deleteHla(final long j) {
+    public void deleteHla(final long hlaId) {
         // Ids of zero or below never reach the server. The view gets finish, then delete_failed,
         // with no start before them.
-        if (j <= 0) {
+        if (hlaId <= 0) {
             View value = getValue();
             if (value != null) {
                 value.onFinished();
@@ -30,13 +30,13 @@ public final class AddOrEditPresenter extends ValueHolder<View> {
             }
             return;
         }
-        View value2 = getValue();
-        if (value2 != null) {
-            value2.onStarted();
+        View view = getValue();
+        if (view != null) {
+            view.onStarted();
         }
         // The view is read again inside the callback, so it is the view held when the response
         // arrives that gets notified.
-        ApiClient.companion.getInstance().deleteHla(j, new Function1<BaseResponse, Unit>() {
+        ApiClient.companion.getInstance().deleteHla(hlaId, new Function1<BaseResponse, Unit>() {
             public final void handleResponse(BaseResponse baseResponse) {
                 View value = AddOrEditPresenter.this.getValue();
                 if (value != null) {
@@ -49,7 +49,7 @@ public final class AddOrEditPresenter extends ValueHolder<View> {
                     }
                     // The local row is removed only after the server reports success, then the
                     // view is told the data changed.
-                    DbSource.companion.getInstance().deleteHla(j);
+                    DbSource.companion.getInstance().deleteHla(hlaId);
                     value = AddOrEditPresenter.this.getValue();
                     if (value != null) {
                         value.onHlaChanged();

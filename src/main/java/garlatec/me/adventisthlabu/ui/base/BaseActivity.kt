@@ -85,7 +85,7 @@ open class BaseActivity : AppCompatActivity() {
     var indexAdapter: HlaAdapter? = null
         private set
 
-    var presenter: TaskListener? = null
+    var taskListener: TaskListener? = null
         private set
     private var themeRadioId: Int     = R.id.themeoneRB
     private var indexQuery: String? = ""
@@ -99,7 +99,7 @@ open class BaseActivity : AppCompatActivity() {
     val handler = Handler()
 
     fun setTaskListener(listener: TaskListener) {
-        presenter = listener
+        taskListener = listener
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -186,7 +186,7 @@ open class BaseActivity : AppCompatActivity() {
                 R.id.menuFavourite -> {
                     startActivityForResult(
                       Intent(this, FavouriteActivity::class.java),
-                      AppConfig.accessor.requestCodeSecond
+                      AppConfig.accessor.favViewRequestCode
                     )
                 }
 
@@ -196,7 +196,7 @@ open class BaseActivity : AppCompatActivity() {
                 }
 
                 R.id.menuSync -> {
-                    presenter?.onCancel()
+                    taskListener?.onSync()
                 }
                 R.id.menuAbout -> {
                     startActivity(Intent(this,AboutActivity::class.java))
@@ -214,7 +214,7 @@ open class BaseActivity : AppCompatActivity() {
                     DbSource.getInstance().resetDatabase()
                     startActivityForResult(
                       intent,
-                      AppConfig.accessor.requestCodeThird
+                      AppConfig.accessor.logoutRequestCode
                     )
                     finish()
                 }
@@ -262,7 +262,7 @@ open class BaseActivity : AppCompatActivity() {
               Intent(this, AddEditHlaActivity::class.java).apply {
                   putExtra(AppConfig.accessor.intentIsAdd, true)
               },
-              AppConfig.accessor.requestCodeFirst
+              AppConfig.accessor.favAddRequestCode
             )
         }
 
@@ -279,7 +279,7 @@ open class BaseActivity : AppCompatActivity() {
                   putExtra(AppConfig.accessor.intentIsAdd, false)
                   putExtra(AppConfig.accessor.intentHlaModel, shown.id)
               },
-              AppConfig.accessor.requestCodeFirst
+              AppConfig.accessor.favAddRequestCode
             )
         }
 
@@ -329,11 +329,11 @@ open class BaseActivity : AppCompatActivity() {
     fun setupFontSizeControls() {
         findViewById<TextView>(ViewIds.fontSizeIncreaseTV).setOnClickListener {
             System.out.println("font size increase @setupFontControls")
-            presenter?.onFinish()
+            taskListener?.onFontSizeIncrease()
         }
         findViewById<TextView>(ViewIds.fontSizeDecreaseTV).setOnClickListener {
             System.out.println("font size decrease @setupFontControls")
-            presenter?.onTaskStart()
+            taskListener?.onFontSizeDecrease()
         }
     }
 
@@ -464,12 +464,12 @@ open class BaseActivity : AppCompatActivity() {
         }
 
         // Closes the index drawer and hides the keyboard left by the index search field before
-        // handing the hlano to the presenter.
+        // handing the hlano to the task listener.
         indexAdapter!!.setItemClickListener(object : HlaAdapter.OnHlaClickListener {
             override fun onHlaClick(hla: Hla) {
                 this@BaseActivity.findViewById<DrawerLayout>(ViewIds.drawerLayout).closeDrawer(Gravity.END)
                 hideKeyboard()
-                presenter?.onProgress(hla.hlano)
+                taskListener?.onHlaSelected(hla.hlano)
             }
         })
 
@@ -506,7 +506,7 @@ open class BaseActivity : AppCompatActivity() {
                 // title and hides the keyboard.
                 this@BaseActivity.findViewById<ImageView>(ViewIds.closeSearchIV).performClick()
                 resultHla?.let {
-                    presenter?.onProgress(it.hlano)
+                    taskListener?.onHlaSelected(it.hlano)
                     this@BaseActivity.findViewById<AppCompatAutoCompleteTextView>(ViewIds.searchET).text.clear()
                 }
             }

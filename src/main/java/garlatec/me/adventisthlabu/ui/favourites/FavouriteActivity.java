@@ -124,9 +124,9 @@ public final class FavouriteActivity extends AppCompatActivity {
      * indicator.
      */
     private final void startSyncAnimation() {
-        AppCompatButton espBtn = (AppCompatButton)this.findCachedView(AppIds.ViewIds.syncBtn);
-        Intrinsics.checkExpressionValueIsNotNull(espBtn, "syncBtn");
-        espBtn.setEnabled(false);
+        AppCompatButton syncBtn = (AppCompatButton)this.findCachedView(AppIds.ViewIds.syncBtn);
+        Intrinsics.checkExpressionValueIsNotNull(syncBtn, "syncBtn");
+        syncBtn.setEnabled(false);
 
         ImageView loadingIv = (ImageView)this.findCachedView(AppIds.ViewIds.loadingIv);
         Intrinsics.checkExpressionValueIsNotNull(loadingIv, "loadingIv");
@@ -140,9 +140,9 @@ public final class FavouriteActivity extends AppCompatActivity {
      * Clears the animation before hiding the indicator, then re-enables the button.
      */
     private final void stopSyncAnimation() {
-        AppCompatButton espBtn = (AppCompatButton)this.findCachedView(AppIds.ViewIds.syncBtn);
-        Intrinsics.checkExpressionValueIsNotNull(espBtn, "syncBtn");
-        espBtn.setEnabled(true);
+        AppCompatButton syncBtn = (AppCompatButton)this.findCachedView(AppIds.ViewIds.syncBtn);
+        Intrinsics.checkExpressionValueIsNotNull(syncBtn, "syncBtn");
+        syncBtn.setEnabled(true);
 
         ((ImageView)this.findCachedView(AppIds.ViewIds.loadingIv)).clearAnimation();
         ImageView imageView = (ImageView)this.findCachedView(AppIds.ViewIds.loadingIv);

@@ -66,11 +66,11 @@ class HlaAdapter(private val context: Context) : RecyclerView.Adapter<HlaViewHol
 
     fun increaseFontSize(){
         // The limit is checked before the step is added, so the factor can end up one step past
-        // the page size.
-        if (fontSizeFactor > AppConfig.accessor.getPageSize()) {
+        // the limit.
+        if (fontSizeFactor > AppConfig.accessor.getFontSizeFactorLimit()) {
             return
         }
-        fontSizeFactor += AppConfig.accessor.getIndexTwo()
+        fontSizeFactor += AppConfig.accessor.getFontSizeStep()
         println("Font size factor increase $fontSizeFactor")
         notifyDataSetChanged()
         // Persisted after redraw so later adapters start from the same factor.
@@ -78,10 +78,10 @@ class HlaAdapter(private val context: Context) : RecyclerView.Adapter<HlaViewHol
     }
 
     fun decreaseFontSize() {
-        if (fontSizeFactor < -AppConfig.accessor.getPageSize()) {
+        if (fontSizeFactor < -AppConfig.accessor.getFontSizeFactorLimit()) {
             return
         }
-        fontSizeFactor -= AppConfig.accessor.getIndexTwo()
+        fontSizeFactor -= AppConfig.accessor.getFontSizeStep()
         println("Font size factor decrease $fontSizeFactor")
         notifyDataSetChanged()
         PrefsHelper(context).setPrefSizeFactor(fontSizeFactor)

@@ -107,7 +107,7 @@ public final  class HomeActivity extends BaseActivity implements TaskListener {
 
                     Hla hla = DbSource.companion.getInstance().getHlaByNo(hlaNo);
                     if (hla != null) {
-                        // As in onProgress: the buttons act on the hla jumped to.
+                        // As in onHlaSelected: the buttons act on the hla jumped to.
                         setHla(hla);
                         Integer hlaPos = adapter != null ? adapter.findPosition(hla) : null;
                         System.out.println("onActivityResult favourites hlaPos  " + hlaPos);
@@ -131,7 +131,7 @@ public final  class HomeActivity extends BaseActivity implements TaskListener {
     }
 
     @Override
-    public void onCancel() {
+    public void onSync() {
         this.reload();
 
     }
@@ -170,7 +170,7 @@ public final  class HomeActivity extends BaseActivity implements TaskListener {
                             // ends paging. A null value stops onLoadMore from loading more.
                             setNextPageUrl(response.getData() != null ? response.getData().getNextPageUrl() : null);
                             // The token is refreshed after every page response, success or not.
-                            refreshCache();
+                            updateToken();
                             if (response.getStatus()) {
 
                                 final ArrayList<Hla> list = DbSource.companion.getInstance().getHlaSorted(Sort.ASCENDING);
@@ -198,7 +198,7 @@ public final  class HomeActivity extends BaseActivity implements TaskListener {
         }
     }
 
-    public final void refreshCache(){
+    public final void updateToken(){
         ApiClient.companion.getInstance().updateToken();
     }
 
@@ -215,17 +215,17 @@ public final  class HomeActivity extends BaseActivity implements TaskListener {
     }
 
     @Override
-    public void onTaskStart() {
+    public void onFontSizeDecrease() {
         if (adapter != null) adapter.decreaseFontSize();
     }
 
     @Override
-    public void onFinish() {
+    public void onFontSizeIncrease() {
         if (adapter != null) adapter.increaseFontSize();
     }
 
     @Override
-    public void onProgress(long hlaNo) {
+    public void onHlaSelected(long hlaNo) {
         // Zero and negative numbers are ignored.
         if (hlaNo > 0) {
             Hla hla = DbSource.companion.getInstance().getHlaByNo(hlaNo);

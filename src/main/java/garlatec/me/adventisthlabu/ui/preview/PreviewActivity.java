@@ -51,22 +51,20 @@ public final class PreviewActivity extends AppCompatActivity {
             System.out.println( "Hla model null");
             this.finish();
         } else {
-            Hla sub1 = this.hla;
-            RealmList chan = sub1 != null?sub1.getHla_chang():null;
-            sub1 = this.hla;
-            String thunawn = sub1 != null?sub1.getThunawn():null;
+            RealmList chan = this.hla.getHla_chang();
+            String thunawn = this.hla.getThunawn();
             ArrayList changes = new ArrayList();
             if(chan != null) {
-                int xxx = 0;
+                int index = 0;
                 String number;
                 // With no thunawn, each entry gets its 1-based number and a blank line, so a
                 // second entry "x" becomes "2\n\nx". The model's text is rewritten in place, so
                 // the model keeps the prefix afterwards.
                 if (TextUtils.isEmpty(((CharSequence) thunawn))){
-                    for(int count=chan.size();xxx < count ; ++xxx) {
-                        Chang model = (Chang)chan.get(xxx);
+                    for(int count=chan.size();index < count ; ++index) {
+                        Chang model = (Chang)chan.get(index);
                         if(model != null) {
-                            number = String.valueOf(xxx + 1) + "\n\n";
+                            number = String.valueOf(index + 1) + "\n\n";
                             String chang = model.getChang();
                             if(chang == null)
                                 Intrinsics.throwNpe();
@@ -75,7 +73,7 @@ public final class PreviewActivity extends AppCompatActivity {
                         number = model.getChang();
                         if(number == null)
                             Intrinsics.throwNpe();
-                        changes.add(xxx, number);
+                        changes.add(index, number);
                     }
                 } else
                 {
@@ -97,34 +95,33 @@ public final class PreviewActivity extends AppCompatActivity {
 
                 // The bridge is added as the final page when it is non-empty. This happens only
                 // when the chang list exists.
-                sub1 = this.hla;
-                String bridge = sub1 != null?sub1.getBridge():null;
+                String bridge = this.hla.getBridge();
                 if(!TextUtils.isEmpty(((CharSequence)bridge)))
                     changes.add("\n\n[Bridge]\n" + bridge);
             }
 
             (new PagerSnapHelper()).attachToRecyclerView((RecyclerView) this.findCachedView(AppIds.ViewIds.previewRV));
             this.adapter = new PreviewAdapter((Context) this);
-            PreviewAdapter sub2 = this.adapter;
-            if(sub2 == null)
+            PreviewAdapter previewAdapter = this.adapter;
+            if(previewAdapter == null)
                 Intrinsics.throwNpe();
             // A null chang list leaves the list empty, so no pages are shown.
-            sub2.setItems((List) changes);
-            RecyclerView sub3 = (RecyclerView) this.findCachedView(AppIds.ViewIds.previewRV);
-            Intrinsics.checkExpressionValueIsNotNull(sub3, "previewRV");
+            previewAdapter.setItems((List) changes);
+            RecyclerView previewRV = (RecyclerView) this.findCachedView(AppIds.ViewIds.previewRV);
+            Intrinsics.checkExpressionValueIsNotNull(previewRV, "previewRV");
             // The horizontal layout manager together with PagerSnapHelper makes each item a
             // swipeable page.
-            sub3.setLayoutManager((RecyclerView.LayoutManager) this.getLayoutManager());
-            sub3 = (RecyclerView) this.findCachedView(AppIds.ViewIds.previewRV);
-            Intrinsics.checkExpressionValueIsNotNull(sub3, "previewRV");
-            sub3.setAdapter((RecyclerView.Adapter) this.adapter);
+            previewRV.setLayoutManager((RecyclerView.LayoutManager) this.getLayoutManager());
+            previewRV = (RecyclerView) this.findCachedView(AppIds.ViewIds.previewRV);
+            Intrinsics.checkExpressionValueIsNotNull(previewRV, "previewRV");
+            previewRV.setAdapter((RecyclerView.Adapter) this.adapter);
         }
     }
 
     public final LinearLayoutManager getLayoutManager(){
-        Lazy sub = this.layoutManagerLazy;
-        KProperty sub1 = layoutManagerProperties[0];
-        return (LinearLayoutManager) sub.getValue();
+        Lazy layoutManagerLazy = this.layoutManagerLazy;
+        KProperty property = layoutManagerProperties[0];
+        return (LinearLayoutManager) layoutManagerLazy.getValue();
     }
 
     public View findCachedView(int id)

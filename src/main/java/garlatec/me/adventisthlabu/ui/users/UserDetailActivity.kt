@@ -74,7 +74,7 @@ class UserDetailActivity : AppCompatActivity() {
         findViewById<TextView>(AppIds.ViewIds.nameTV).text = user?.name
         findViewById<TextView>(AppIds.ViewIds.emailTV).text = user?.email_id
         // Only the value LoginPostModel.setFacebookLogin sends means Facebook; every other value shows Google.
-        findViewById<TextView>(AppIds.ViewIds.loginTypeTV).text = if (user?.login_type == AppConfig.accessor.zero) {
+        findViewById<TextView>(AppIds.ViewIds.loginTypeTV).text = if (user?.login_type == AppConfig.accessor.facebookLoginType) {
             "Login type : Facebook"
         } else {
             "Login type : Google"
