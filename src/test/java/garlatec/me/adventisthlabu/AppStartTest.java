@@ -16,7 +16,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 1: the app starts as its host starts it and shows the login screen. */
+/** The app starts as its host starts it and shows the login screen. */
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
     @Test

@@ -24,7 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Jobs 23 and 24: a push message fetches the hymn changes; a new push token goes to the server. */
+/** A push message fetches the hymn changes; a new push token goes to the server. */
 @RunWith(RobolectricTestRunner.class)
 public class FcmTest {
     private StubServer server;

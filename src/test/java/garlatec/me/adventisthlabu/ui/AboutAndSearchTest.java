@@ -38,7 +38,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 20 and 21: the About screen with its licence page, and the search screen. */
+/** The About screen with its licence page, and the search screen. */
 @RunWith(RobolectricTestRunner.class)
 public class AboutAndSearchTest {
     private StubServer server;

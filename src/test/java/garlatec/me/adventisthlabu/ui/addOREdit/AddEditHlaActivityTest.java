@@ -38,7 +38,7 @@ import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowConnectivityManager;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 15 and 16: staff add, edit and delete hymns from Home's FABs. */
+/** Staff add, edit and delete hymns from Home's FABs. */
 @RunWith(RobolectricTestRunner.class)
 public class AddEditHlaActivityTest {
     private StubServer server;

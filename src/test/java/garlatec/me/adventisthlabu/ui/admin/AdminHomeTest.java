@@ -9,7 +9,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 22: the admin panel opens with its layout. */
+/** The admin panel opens with its layout. */
 @RunWith(RobolectricTestRunner.class)
 public class AdminHomeTest {
     @Test

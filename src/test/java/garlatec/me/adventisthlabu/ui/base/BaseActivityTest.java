@@ -50,7 +50,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 9 to 13: share, favourite, search, index drawer and drawer menu of the home screen. */
+/** Share, favourite, search, index drawer and drawer menu of the home screen. */
 @RunWith(RobolectricTestRunner.class)
 public class BaseActivityTest {
     private StubServer server;

@@ -45,7 +45,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 14: the favourites screen, opened from the drawer menu of HomeActivity. */
+/** The favourites screen, opened from the drawer menu of HomeActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class FavouriteActivityTest {
     private StubServer server;

@@ -30,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 2 and 3: signing in with Google against the server, and staying signed in. */
+/** Signing in with Google against the server, and staying signed in. */
 @RunWith(RobolectricTestRunner.class)
 public class SignInTest {
     private StubServer server;

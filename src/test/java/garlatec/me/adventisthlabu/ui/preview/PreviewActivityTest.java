@@ -25,7 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 17: the full-screen preview of the shown hymn. */
+/** The full-screen preview of the shown hymn. */
 @RunWith(RobolectricTestRunner.class)
 public class PreviewActivityTest {
     private static final String T = "\n\n[Thunawn]\n";

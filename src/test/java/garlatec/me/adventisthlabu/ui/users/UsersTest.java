@@ -42,7 +42,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 18 and 19: privileged users list the users page by page and change a user's role. */
+/** Privileged users list the users page by page and change a user's role. */
 @RunWith(RobolectricTestRunner.class)
 public class UsersTest {
     private StubServer server;
