@@ -25,7 +25,7 @@ import java.util.HashMap;
  * theme.
  */
 public final class AboutActivity extends AppCompatActivity {
-    private HashMap _$_findViewCache;
+    private HashMap viewCache;
     /**
      * The theme manager is fetched on first use and then reused for the life of this activity.
      */
@@ -41,33 +41,33 @@ public final class AboutActivity extends AppCompatActivity {
     });
 
     private final void setupToolbar() {
-        ((ImageView) _$_findCachedViewById(AppIds.ViewIds.menuBtn)).setImageResource(R.drawable.ic_back_arrow);
-        ImageView imageView = (ImageView) _$_findCachedViewById(AppIds.ViewIds.searchIV);
-        imageView.setVisibility(8);
-        ((ImageView) _$_findCachedViewById(AppIds.ViewIds.menuBtn)).setOnClickListener(new View.OnClickListener() {
+        ((ImageView) findCachedViewById(AppIds.ViewIds.menuBtn)).setImageResource(R.drawable.ic_back_arrow);
+        ImageView imageView = (ImageView) findCachedViewById(AppIds.ViewIds.searchIV);
+        imageView.setVisibility(View.GONE);
+        ((ImageView) findCachedViewById(AppIds.ViewIds.menuBtn)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 AboutActivity.this.onBackPressed();
             }
         });
-        TextView textView = (TextView) _$_findCachedViewById(AppIds.ViewIds.titleTV);
+        TextView textView = (TextView) findCachedViewById(AppIds.ViewIds.titleTV);
         textView.setText("About");
-        ((RelativeLayout) _$_findCachedViewById(AppIds.ViewIds.toolbarRl)).setBackgroundColor(Color.parseColor(getThemeManager().getColorHex()));
+        ((RelativeLayout) findCachedViewById(AppIds.ViewIds.toolbarRl)).setBackgroundColor(Color.parseColor(getThemeManager().getColorHex()));
     }
 
     /**
      * Views are cached by id. A missing id is stored as null, so that lookup runs again on the
      * next call.
      */
-    public View _$_findCachedViewById(int i) {
-        if (this._$_findViewCache == null) {
-            this._$_findViewCache = new HashMap();
+    public View findCachedViewById(int id) {
+        if (this.viewCache == null) {
+            this.viewCache = new HashMap();
         }
-        View view = (View) this._$_findViewCache.get(Integer.valueOf(i));
+        View view = (View) this.viewCache.get(Integer.valueOf(id));
         View findViewById;
         if (view == null) {
-            findViewById = findViewById(i);
-            this._$_findViewCache.put(Integer.valueOf(i), findViewById);
+            findViewById = findViewById(id);
+            this.viewCache.put(Integer.valueOf(id), findViewById);
             view = findViewById;
         }
         return view;
@@ -84,7 +84,7 @@ public final class AboutActivity extends AppCompatActivity {
     public final void showVersion() {
         try {
             PackageInfo packageInfo = getPackageManager().getPackageInfo(getPackageName(), 0);
-            TextView textView = (TextView) _$_findCachedViewById(AppIds.ViewIds.versionTV);
+            TextView textView = (TextView) findCachedViewById(AppIds.ViewIds.versionTV);
             StringBuilder stringBuilder = new StringBuilder();
             stringBuilder.append("Version ");
             stringBuilder.append(packageInfo.versionName);
@@ -101,7 +101,7 @@ public final class AboutActivity extends AppCompatActivity {
         setTheme(getThemeManager().getThemeResId());
         super.onCreate(bundle);
         setContentView(R.layout.activity_about);
-        ((TextView) _$_findCachedViewById(AppIds.ViewIds.licenseTV)).setOnClickListener(new View.OnClickListener() {
+        ((TextView) findCachedViewById(AppIds.ViewIds.licenseTV)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 Intent intent = new Intent(AboutActivity.this, LicenseActivity.class);

@@ -23,17 +23,17 @@ import java.util.HashMap;
  * Displays the bundled license resource as HTML in a web view.
  */
 public final class LicenseActivity extends AppCompatActivity {
-    private HashMap _$_findViewCache;
+    private HashMap viewCache;
 
-    public View _$_findCachedViewById(int i) {
-        if (this._$_findViewCache == null) {
-            this._$_findViewCache = new HashMap();
+    public View findCachedViewById(int id) {
+        if (this.viewCache == null) {
+            this.viewCache = new HashMap();
         }
-        View view = (View) this._$_findViewCache.get(Integer.valueOf(i));
+        View view = (View) this.viewCache.get(Integer.valueOf(id));
         View findViewById;
         if (view == null) {
-            findViewById = findViewById(i);
-            this._$_findViewCache.put(Integer.valueOf(i), findViewById);
+            findViewById = findViewById(id);
+            this.viewCache.put(Integer.valueOf(id), findViewById);
             view = findViewById;
         }
         return view;
@@ -60,6 +60,6 @@ public final class LicenseActivity extends AppCompatActivity {
         } finally {
             CloseableKt.closeFinally(closeable, th);
         }
-        ((WebView) _$_findCachedViewById(AppIds.ViewIds.webview)).loadDataWithBaseURL("", text, "text/html", "UTF-8", "");
+        ((WebView) findCachedViewById(AppIds.ViewIds.webview)).loadDataWithBaseURL("", text, "text/html", "UTF-8", "");
     }
 }

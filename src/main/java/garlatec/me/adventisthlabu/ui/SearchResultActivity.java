@@ -16,20 +16,20 @@ import java.util.HashMap;
  * Search screen built from activity_search with a single search button.
  */
 public final class SearchResultActivity extends AppCompatActivity {
-    private HashMap _$_findViewCache;
+    private HashMap viewCache;
 
     /**
      * Views are cached by id. A missing id is stored as null and looked up again next time.
      */
-    public View _$_findCachedViewById(int i) {
-        if (this._$_findViewCache == null) {
-            this._$_findViewCache = new HashMap();
+    public View findCachedViewById(int id) {
+        if (this.viewCache == null) {
+            this.viewCache = new HashMap();
         }
-        View view = (View) this._$_findViewCache.get(Integer.valueOf(i));
+        View view = (View) this.viewCache.get(Integer.valueOf(id));
         View findViewById;
         if (view == null) {
-            findViewById = findViewById(i);
-            this._$_findViewCache.put(Integer.valueOf(i), findViewById);
+            findViewById = findViewById(id);
+            this.viewCache.put(Integer.valueOf(id), findViewById);
             view = findViewById;
         }
         return view;
@@ -39,12 +39,12 @@ public final class SearchResultActivity extends AppCompatActivity {
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.activity_search);
-        ((Button) _$_findCachedViewById(AppIds.ViewIds.searchBtn)).setOnClickListener(new View.OnClickListener() {
+        ((Button) findCachedViewById(AppIds.ViewIds.searchBtn)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 // The field is looked up on each click, which works only because setContentView
                 // has already run.
-                EditText editText = (EditText) SearchResultActivity.this._$_findCachedViewById(AppIds.ViewIds.searchTerm);
+                EditText editText = (EditText) SearchResultActivity.this.findCachedViewById(AppIds.ViewIds.searchTerm);
                 TextUtils.isEmpty(editText.getText().toString());
             }
         });

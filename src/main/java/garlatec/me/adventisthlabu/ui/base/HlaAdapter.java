@@ -12,6 +12,7 @@ import kotlin.reflect.KProperty;
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -86,9 +87,9 @@ public final class HlaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     }
 
 
-    public final void setItemClickListener(OnHlaClickListener i) {
-        Intrinsics.checkParameterIsNotNull(i, "i");
-        this.itemClickListener = i;
+    public final void setItemClickListener(OnHlaClickListener listener) {
+        Intrinsics.checkParameterIsNotNull(listener, "listener");
+        this.itemClickListener = listener;
     }
 
     /**
@@ -170,11 +171,11 @@ public final class HlaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             if (titleHolder.getTitleTv() != null)
                 titleHolder.getTitleTv().setText((CharSequence)(this.hlaList.get(position).getHlaHming()));
             if (titleHolder.getTitleTv() != null)
-                titleHolder.getTitleTv().setTextSize(2, (float)(this.getThemeManager().getBodyFontSize()));
+                titleHolder.getTitleTv().setTextSize(TypedValue.COMPLEX_UNIT_SP, (float)(this.getThemeManager().getBodyFontSize()));
             if (titleHolder.getHlaNoTv() != null)
                 titleHolder.getHlaNoTv().setText((CharSequence)(("" + this.hlaList.get(position).getHlano())));
             if (titleHolder.getHlaNoTv() != null)
-                titleHolder.getHlaNoTv().setTextSize(2, (float)(this.getThemeManager().getBodyFontSize()));
+                titleHolder.getHlaNoTv().setTextSize(TypedValue.COMPLEX_UNIT_SP, (float)(this.getThemeManager().getBodyFontSize()));
             // The click uses the position captured at bind time.
             holder.itemView.setOnClickListener((View.OnClickListener)(new View.OnClickListener() {
                 public final void onClick(View view) {
@@ -188,7 +189,7 @@ public final class HlaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             if (hlaNoHolder.getHlaNoTv() != null)
                 hlaNoHolder.getHlaNoTv().setText((CharSequence)(("" + this.hlaList.get(position).getHlano())));
             if (hlaNoHolder.getHlaNoTv() != null)
-                hlaNoHolder.getHlaNoTv().setTextSize(2, (float)(this.getThemeManager().getBodyFontSize()));
+                hlaNoHolder.getHlaNoTv().setTextSize(TypedValue.COMPLEX_UNIT_SP, (float)(this.getThemeManager().getBodyFontSize()));
             holder.itemView.setOnClickListener((View.OnClickListener)(new View.OnClickListener() {
                 public final void onClick(View view) {
                     getItemClickListener(HlaAdapter.this).onHlaClick((Hla)(HlaAdapter.this.hlaList.get(position)));

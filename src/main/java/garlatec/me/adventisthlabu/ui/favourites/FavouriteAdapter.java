@@ -115,9 +115,9 @@ public final class FavouriteAdapter extends RecyclerView.Adapter implements Favo
         }));
     }
 
-    public final void setFavouriteClickListener(OnFavouriteClickListener oic) {
-        Intrinsics.checkParameterIsNotNull(oic, "oic");
-        this.favouriteClickListener = oic;
+    public final void setFavouriteClickListener(OnFavouriteClickListener listener) {
+        Intrinsics.checkParameterIsNotNull(listener, "listener");
+        this.favouriteClickListener = listener;
     }
 
     /**

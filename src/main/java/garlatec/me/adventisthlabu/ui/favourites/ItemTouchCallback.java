@@ -90,7 +90,7 @@ public final class ItemTouchCallback extends ItemTouchHelper.Callback {
     }
 
     @Override
-    public void onSwiped(RecyclerView.ViewHolder viewHolder, int i) {
+    public void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
         // The position is read when the swipe completes, so it reflects any earlier moves or
         // removals.
         adapterHelper.removeFavourite(viewHolder.getAdapterPosition());
