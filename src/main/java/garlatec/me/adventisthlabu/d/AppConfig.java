@@ -108,14 +108,6 @@ public final class AppConfig {
         return INTENT_HLA;
     }
 
-    public String getIntentHlaModel() {
-        return INTENT_HLA;
-    }
-
-    public String getIntentIsAdd() {
-        return INTENT_IS_ADD;
-    }
-
     public int getFacebookLoginType() {
         return 0;
     }

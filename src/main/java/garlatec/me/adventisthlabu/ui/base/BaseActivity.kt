@@ -260,7 +260,7 @@ open class BaseActivity : AppCompatActivity() {
             this.findViewById<FloatingActionMenu>(ViewIds.fab).close(false)
             startActivityForResult(
               Intent(this, AddEditHlaActivity::class.java).apply {
-                  putExtra(AppConfig.accessor.intentIsAdd, true)
+                  putExtra(AppConfig.getIsAddKey(), true)
               },
               AppConfig.accessor.favAddRequestCode
             )
@@ -276,8 +276,8 @@ open class BaseActivity : AppCompatActivity() {
             }
             startActivityForResult(
               Intent(this, AddEditHlaActivity::class.java).apply {
-                  putExtra(AppConfig.accessor.intentIsAdd, false)
-                  putExtra(AppConfig.accessor.intentHlaModel, shown.id)
+                  putExtra(AppConfig.getIsAddKey(), false)
+                  putExtra(AppConfig.getHlaIdKey(), shown.id)
               },
               AppConfig.accessor.favAddRequestCode
             )
@@ -287,8 +287,8 @@ open class BaseActivity : AppCompatActivity() {
             this.findViewById<FloatingActionMenu>(ViewIds.fab).close(false)
             startActivity(
               Intent(this, PreviewActivity::class.java).apply {
-                  putExtra(AppConfig.accessor.intentIsAdd, false)
-                  putExtra(AppConfig.accessor.intentHlaModel, hla?.id)
+                  putExtra(AppConfig.getIsAddKey(), false)
+                  putExtra(AppConfig.getHlaIdKey(), hla?.id)
               }
             )
         }

@@ -31,7 +31,7 @@ import java.util.HashMap;
 import java.util.List;
 
 /**
- * Shows the chang entries of one Hla, stored under the intent's Hla number, as horizontally
+ * Shows the chang entries of the Hla whose id the intent carries, as horizontally
  * snapping pages.
  */
 public final class PreviewActivity extends AppCompatActivity {
@@ -149,8 +149,8 @@ public final class PreviewActivity extends AppCompatActivity {
         if(this.getIntent() != null) {
             // A missing extra falls back to -1. If no Hla is found, populateRecyclerView closes
             // the screen.
-            long hlaNo = this.getIntent().getLongExtra(AppConfig.accessor.getIntentHlaNo(), -1L);
-            this.hla = DbSource.companion.getInstance().getHlaById(hlaNo);
+            long hlaId = this.getIntent().getLongExtra(AppConfig.getHlaIdKey(), -1L);
+            this.hla = DbSource.companion.getInstance().getHlaById(hlaId);
             this.populateRecyclerView();
         }
     }

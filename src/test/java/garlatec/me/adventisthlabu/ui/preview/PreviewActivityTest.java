@@ -56,7 +56,7 @@ public class PreviewActivityTest {
     }
 
     private static PreviewActivity preview(long id) {
-        Intent intent = new Intent().putExtra(AppConfig.accessor.getIntentHlaModel(), id);
+        Intent intent = new Intent().putExtra(AppConfig.getHlaIdKey(), id);
         return Robolectric.buildActivity(PreviewActivity.class, intent).setup().get();
     }
 
