@@ -1,7 +1,6 @@
 package garlatec.me.adventisthlabu.db;
 
 import kotlin.jvm.internal.Intrinsics;
-import kotlin.Unit;
 
 import kotlin.io.CloseableKt;
 import kotlin.jvm.internal.DefaultConstructorMarker;
@@ -337,14 +336,10 @@ public final class DbSource {
             try {
                 Hla hla = (Hla) results.get(0);
                 if (!TextUtils.isEmpty(hla != null ? hla.getUpdatedAt() : null)) {
-                    Hla hla2 = (Hla) results.get(0);
-                    if (hla2 == null || (updatedAt = hla2.getUpdatedAt()) == null) {
-                        updatedAt = null;
-                    }
+                    updatedAt = hla.getUpdatedAt();
                     System.out.println((Object) ("Last time update " + updatedAt));
                     StringBuilder append = new StringBuilder().append("Hla info for last time update is ");
-                    Hla hla3 = (Hla) results.get(0);
-                    System.out.println((Object) append.append(hla3 != null ? Long.valueOf(hla3.getId()) : null).toString());
+                    System.out.println((Object) append.append(hla.getId()).toString());
                 }
             } catch (Throwable e) {
                 cause = e;
@@ -482,7 +477,6 @@ public final class DbSource {
             if (DbSource.getInstance() == null) {
                 synchronized (this) {
                     DbSource.setInstance(new DbSource());
-                    Unit unit = Unit.INSTANCE;
                 }
             }
 

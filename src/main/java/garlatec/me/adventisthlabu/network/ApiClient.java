@@ -174,8 +174,6 @@ public final class ApiClient {
 				synchronized (this) {
 
 					if (self.getInstance() == null) ApiClient.companion.setInstance( new ApiClient());
-
-					Unit unit = Unit.INSTANCE;
 				}
 			}
 
